@@ -1,0 +1,8 @@
+package com.dalrarel.database.converters.contact
+
+/**
+ * Declares no members; the conversion methods come from BaseConverter through the implementing
+ * class.
+ */
+interface ContactDBConverter {
+}

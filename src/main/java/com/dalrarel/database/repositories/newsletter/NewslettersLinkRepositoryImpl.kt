@@ -1,0 +1,50 @@
+package com.dalrarel.database.repositories.newsletter
+
+import com.dalrarel.database.DatabaseCreator
+import com.dalrarel.database.converters.newsletter.NewslettersLinkDBConverterImpl
+import com.dalrarel.database.repositories.base.BaseRepository
+import com.dalrarel.database.tables.newsletters.NewslettersLinkDb
+import com.dalrarel.models.newsletter.NewslettersLink
+import io.reactivex.Flowable
+
+object NewslettersLinkRepositoryImpl : BaseRepository<NewslettersLink, NewslettersLinkDb, Long>(), NewslettersLinkRepository {
+
+    /**
+     * The dao is fetched on first access to this object, so the database must be created before
+     * then.
+     */
+    private val dao = DatabaseCreator.database.newslettersLinkDao()
+
+    override fun getDao() = dao
+
+    override val converter by lazy { NewslettersLinkDBConverterImpl() }
+
+
+    /**
+     * The insert runs on whatever scheduler the caller subscribes on; the input link is emitted,
+     * not a stored copy.
+     */
+    override fun saveNewslettersLink(newslettersLink: NewslettersLink): Flowable<NewslettersLink> {
+        return Flowable.just(newslettersLink)
+                .map{ueInDb -> dao.insert(converter.convertInToOut(ueInDb as NewslettersLink))}
+                .map { newslettersLink }
+    }
+
+    override fun saveNewslettersLinks(newslettersLink: List<NewslettersLink>): Flowable<List<NewslettersLink>> {
+        return Flowable.just(newslettersLink)
+                .map { ueInDb -> dao.insertAll(*converter.convertListInToOut(ueInDb).toTypedArray()) }
+                .map { newslettersLink }
+    }
+
+    override fun deleteAll(): Flowable<Unit> {
+        return Flowable.just(Unit)
+                .map { dao.deleteAll() }
+    }
+
+    /**
+     * Reads stored links and turns each row back into a model through the converter.
+     */
+    override fun getNewslettersLinks(): Flowable<List<NewslettersLink>> =
+            getDao().getNewsettersLinks().toFlowable().compose(converter.listINtoOUT())
+
+}

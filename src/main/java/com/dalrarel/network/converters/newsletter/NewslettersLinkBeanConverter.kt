@@ -1,0 +1,6 @@
+package com.dalrarel.network.converters.newsletter
+
+/**
+ * Declares no members; it only gives the newsletter link converter a type of its own.
+ */
+interface NewslettersLinkBeanConverter

@@ -1,0 +1,8 @@
+package com.dalrarel.network.converters.user
+
+/**
+ * Declares no members; conversions come from BaseConverter in the Impl.
+ */
+interface UserSessionBeanConverter {
+
+}

@@ -1,0 +1,35 @@
+package com.dalrarel.network.modules
+
+import com.dalrarel.models.schools.School
+import com.dalrarel.network.api.SchoolsApi
+import com.dalrarel.network.bean.schools.SchoolBean
+import com.dalrarel.network.converters.schools.SchoolBeanConverterImpl
+import com.dalrarel.network.modules.base.BaseRxModule
+import com.dalrarel.util.NetworkErrorUtils
+
+class SchoolsModuleImpl(override val api: SchoolsApi) :
+    BaseRxModule<SchoolsApi, SchoolBean, School>(),
+    SchoolsModule {
+
+    override val converter: SchoolBeanConverterImpl =
+        SchoolBeanConverterImpl()
+
+    /**
+     * Errors are mapped before the envelope's data is taken, then the bean is converted to a
+     * School.
+     */
+    override fun getSchoolInfo() =
+        api.getSchoolInfo()
+            .onErrorResumeNext(NetworkErrorUtils.rxParseError())
+            .map { it.data }
+            .compose(converter.singleOUTtoIN())!!
+
+    /**
+     * Same order as above. The converted list keeps the size the server returned.
+     */
+    override fun getSchools(limit: Int, offset: Int, query: String?) =
+        api.getSchools(limit, offset, query)
+            .onErrorResumeNext(NetworkErrorUtils.rxParseError())
+            .map { it.data }
+            .compose(converter.listOUTtoIN())!!
+}

@@ -1,0 +1,103 @@
+package com.dalrarel.ui.screens.auth.choose_role
+
+import android.app.Application
+import android.arch.lifecycle.MutableLiveData
+import com.google.firebase.iid.FirebaseInstanceId
+import com.dalrarel.database.tables.guest.GuestAccessInfoDb
+import com.dalrarel.models.user.User
+import com.dalrarel.preferences.PreferencesProvider
+import com.dalrarel.providers.injector.ProviderInjector
+import com.dalrarel.ui.base.BaseViewModel
+import com.dalrarel.util.RxUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import java.util.UUID
+
+class ChooseRoleViewModel(application: Application) : BaseViewModel(application) {
+    val readyToGo = MutableLiveData<Boolean>()
+    private val userProvider by lazy { ProviderInjector.getUserProvider() }
+    private val linkProvider by lazy { ProviderInjector.getLinkProvider() }
+    private val compositeDisposable = CompositeDisposable()
+    private var role = -1
+    private var schoolId = -1L
+
+    fun proceedUserData(schoolId: Long, role: Int) {
+        this.schoolId = schoolId
+        this.role = role
+        compositeDisposable.add(
+                userProvider
+                        .getSavedAccessInfo(schoolId, role)
+                        .compose(RxUtils.ioToMainTransformer())
+                        .subscribe(getSavedAccessInfoSuccessConsumer,
+                                getSavedAccessInfoEmptyResultConsumer))
+    }
+
+    private fun requestGuestAuth(guestToken: String, schoolId: Long, role: Int) {
+
+        if (PreferencesProvider.getLastGuestToken() != guestToken) {
+            PreferencesProvider.apply {
+                setLastGuestToken(guestToken)
+                signUpCounter += 1
+            }
+            compositeDisposable.add(linkProvider
+                    .deleteAllLinks()
+                    .compose(RxUtils.ioToMainTransformer())
+                    .subscribe({}, getOnErrorConsumer()))
+        }
+        compositeDisposable.add(
+                userProvider
+                        .guestAuth(guestToken, schoolId, role)
+                        .doOnRequest { getButtonsClickableLiveData().postValue(false) }
+                        .doOnEach { getButtonsClickableLiveData().postValue(true) }
+                        .compose(RxUtils.ioToMainTransformer())
+                        .subscribe(authSuccessConsumer, getOnErrorConsumer())
+        )
+    }
+
+    fun sendDeviceFlag(firebaseToken: String, devicesFlag: Int, locale: String) {
+        compositeDisposable.add(
+                userProvider
+                        .sendDeviceFlag(firebaseToken, devicesFlag, locale)
+                        .compose(RxUtils.ioToMainTransformer())
+                        .subscribe(sendDeviceFlagSuccessConsumer, getOnErrorConsumer())
+        )
+    }
+
+    private val authSuccessConsumer = Consumer<User> {
+        FirebaseInstanceId.getInstance().token?.let { sendDeviceFlag(it, 2, PreferencesProvider.appLang) }
+    }
+
+    private fun createNewAccessInfo() {
+        val guestAccessInfoDb = GuestAccessInfoDb(UUID.randomUUID().toString(), schoolId, role)
+        compositeDisposable.add(
+                userProvider.saveGuestAccessInfo(guestAccessInfoDb)
+                        .compose(RxUtils.ioToMainTransformer())
+                        .subscribe(saveAccessInfoSuccessConsumer, getOnErrorConsumer()))
+    }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        super.onCleared()
+    }
+
+
+    private val getSavedAccessInfoSuccessConsumer = Consumer<GuestAccessInfoDb> {
+        if (it == null) {
+            createNewAccessInfo()
+        } else {
+            requestGuestAuth(it.guestToken, it.schoolId, it.role)
+        }
+    }
+
+    private val getSavedAccessInfoEmptyResultConsumer = Consumer<Throwable> {
+        createNewAccessInfo()
+    }
+
+    private val saveAccessInfoSuccessConsumer = Consumer<GuestAccessInfoDb> {
+        requestGuestAuth(it.guestToken, it.schoolId, it.role)
+    }
+
+    private val sendDeviceFlagSuccessConsumer = Consumer<Unit> { readyToGo.postValue(true) }
+
+
+}

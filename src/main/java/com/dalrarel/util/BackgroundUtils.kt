@@ -1,0 +1,22 @@
+package com.dalrarel.util
+
+import android.view.View
+import com.dalrarel.R
+import org.joda.time.DateTime
+import org.joda.time.Days
+
+/**
+ * Sets the point view background depending on how many days ago [date] was
+ */
+fun changePointViewBackground(date: DateTime?, view: View) {
+    // Truncating to midnight makes the count calendar days: 23:50 yesterday to 00:10 now gives 1,
+    // not 0.
+    val startDate = (date)?.withMillisOfDay(0)
+    val endDate = DateTime()
+
+    when (Days.daysBetween(startDate, endDate).days) {
+        0 -> view.setBackgroundResource(R.drawable.shape_oval_light_green)
+        1 -> view.setBackgroundResource(R.drawable.shape_oval_pastel_orange)
+        else -> view.setBackgroundResource(R.drawable.shape_oval_burnt_sienna)
+    }
+}
