@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dalrarel.models.calendar
 
 import android.os.Parcel

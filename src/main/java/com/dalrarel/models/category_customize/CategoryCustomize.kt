@@ -6,7 +6,7 @@ import org.joda.time.DateTime
 /**
  * This is an Interface which describes the properties a CategoryCustomizes model would have.
  */
-interface CategoryCustomize: Model<Long?> {
+interface CategoryCustomize: Model<Long> {
     /**
      * All fields are nullable; subscription is the only one that can change.
      */

@@ -6,7 +6,7 @@ import org.joda.time.DateTime
 /**
  * This is the Interface which describes the properties a Contact model would have.
  */
-interface Contact : Model<Long?> {
+interface Contact : Model<Long> {
     /**
      * Every field is nullable, so a contact may lack any of them, names included.
      */

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dalrarel.models.newsletter
 
 import android.os.Parcel

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dalrarel.models.photo
 
 import android.os.Parcel

@@ -11,7 +11,7 @@ object GuestRepositoryImpl : GuestRepository {
     /**
      * Fetched when the object is first touched, so the database must be creatable by then.
      */
-    private val dao: GuestAccessInfoDao = DatabaseCreator.getDatabase().guestAccessInfoDao()
+    private val dao: GuestAccessInfoDao = DatabaseCreator.database.guestAccessInfoDao()
 
     override fun saveGuestAccessInfo(guestAccessInfo: GuestAccessInfoDb): Flowable<GuestAccessInfoDb> {
         return Flowable.just(guestAccessInfo)

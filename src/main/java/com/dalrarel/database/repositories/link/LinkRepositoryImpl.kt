@@ -19,7 +19,7 @@ object LinkRepositoryImpl : BaseRepository<Link, LinkDb, Long>(), LinkRepository
     /**
      * Unlike the converter, fetched eagerly when the object is first accessed.
      */
-    override val dao: LinkDao = DatabaseCreator.getDatabase().linkDao()
+    override val dao: LinkDao = DatabaseCreator.database.linkDao()
 
 
     override fun saveLink(link: Link): Flowable<Link> {

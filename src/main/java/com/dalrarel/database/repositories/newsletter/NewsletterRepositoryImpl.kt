@@ -13,9 +13,8 @@ object NewsletterRepositoryImpl : BaseRepository<Newsletter, NewsletterDb, Long>
      * The dao is read when this object is first touched, so the database must already exist by
      * then.
      */
-    private val dao = DatabaseCreator.database.newsletterDao()
+    override val dao = DatabaseCreator.database.newsletterDao()
 
-    override fun getDao() = dao
 
     override val converter by lazy { NewsletterDBConverterImpl() }
 
@@ -44,6 +43,6 @@ object NewsletterRepositoryImpl : BaseRepository<Newsletter, NewsletterDb, Long>
     }
 
     override fun getNewsletters(): Flowable<List<Newsletter>> =
-            getDao().getNewsletters().toFlowable().compose(converter.listINtoOUT())
+            dao.getNewsletters().toFlowable().compose(converter.listINtoOUT())
 
 }

@@ -13,9 +13,8 @@ object NewslettersLinkRepositoryImpl : BaseRepository<NewslettersLink, Newslette
      * The dao is fetched on first access to this object, so the database must be created before
      * then.
      */
-    private val dao = DatabaseCreator.database.newslettersLinkDao()
+    override val dao = DatabaseCreator.database.newslettersLinkDao()
 
-    override fun getDao() = dao
 
     override val converter by lazy { NewslettersLinkDBConverterImpl() }
 
@@ -45,6 +44,6 @@ object NewslettersLinkRepositoryImpl : BaseRepository<NewslettersLink, Newslette
      * Reads stored links and turns each row back into a model through the converter.
      */
     override fun getNewslettersLinks(): Flowable<List<NewslettersLink>> =
-            getDao().getNewsettersLinks().toFlowable().compose(converter.listINtoOUT())
+            dao.getNewsettersLinks().toFlowable().compose(converter.listINtoOUT())
 
 }
