@@ -6,7 +6,7 @@ import com.dalrarel.models.calendar.Event
 import com.dalrarel.ui.base.adapter.RequestLoadListenerWithData
 
 class CalendarDataSourceFactory(private val requestLoadListener: RequestLoadListenerWithData) :
-        DataSource.Factory<Int, Event>() {
+        DataSource.Factory<Int, Event> {
 
     val dataSource = MutableLiveData<CalendarDataSource>()
 

@@ -6,7 +6,7 @@ import com.dalrarel.models.photo.Photo
 import com.dalrarel.ui.base.adapter.RequestLoadListener
 
 class PhotoDataSourceFactory(private val requestLoadListener: RequestLoadListener) :
-    DataSource.Factory<Int, Photo>() {
+    DataSource.Factory<Int, Photo> {
 
     val dataSource: MutableLiveData<PhotoDataSource> =
         MutableLiveData()

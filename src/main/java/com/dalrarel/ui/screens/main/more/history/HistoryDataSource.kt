@@ -27,7 +27,7 @@ class HistoryDataSource(requestLoadListener: RequestLoadListener,
     private var loadRangeDisposable: Disposable? = null
     private var loadInitialDisposable: Disposable? = null
 
-    companion object
+    companion object {}
 
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Notification>) {
