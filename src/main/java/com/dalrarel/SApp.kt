@@ -44,8 +44,8 @@ class SApp : Application() {
         Fabric.with(this, Crashlytics())
         // ANDROID_ID is read per device, and the HardwareIds lint warning is suppressed for this
         // read.
-        PreferencesProvider.setUniquePhoneId(Settings.Secure.getString(instance.contentResolver,
-                Settings.Secure.ANDROID_ID))
+        PreferencesProvider.uniquePhoneId = Settings.Secure.getString(instance.contentResolver,
+                Settings.Secure.ANDROID_ID)
         initAccountManager()
     }
 
@@ -80,10 +80,10 @@ class SApp : Application() {
             user?.let {
                 // Rebuilds the session from the stored tokens, then makes it current.
                 SUserSession.newSession(it,
-                        PreferencesProvider.getToken(),
-                        PreferencesProvider.getTokenExpA(),
-                        PreferencesProvider.getRefreshToken(),
-                        PreferencesProvider.getRefreshTokenExpAt())
+                        PreferencesProvider.token,
+                        PreferencesProvider.tokenExpA,
+                        PreferencesProvider.refreshToken,
+                        PreferencesProvider.refreshTokenExpAt)
                 setCurrentSession(SUserSession)
             }
         }

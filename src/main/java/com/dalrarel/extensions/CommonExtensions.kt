@@ -32,6 +32,10 @@ fun View.OnClickListener.setClickListeners(vararg views: View) = views.forEach {
     it.setOnClickListener(this)
 }
 
+// Same JVM signature as the receiver form above, so it needs its own name there.
+@JvmName("setClickListenersOf")
+fun setClickListeners(listener: View.OnClickListener, vararg views: View) = listener.setClickListeners(*views)
+
 fun CompoundButton.OnCheckedChangeListener.setCheckedChangeListeners(vararg buttonView: CompoundButton) = buttonView.forEach {
     it.setOnCheckedChangeListener(this)
 }
@@ -104,7 +108,7 @@ fun Context.isNetworkConnected(): Boolean {
     if (Build.VERSION.SDK_INT < 21) {
         val nwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         val nwInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-        if (nwInfo.isConnected || nwInfo2.isConnected) {
+        if (nwInfo?.isConnected == true || nwInfo2?.isConnected == true) {
             result = true
         }
     } else {
@@ -113,7 +117,7 @@ fun Context.isNetworkConnected(): Boolean {
                  .map { connectivityManager.getNetworkInfo(it) }
          // True if any network reports connected, and the loop still visits every network after a
          // hit.
-         networks.forEach { result = result or it.isConnected }
+         networks.forEach { result = result or (it?.isConnected == true) }
     }
     return result
 }

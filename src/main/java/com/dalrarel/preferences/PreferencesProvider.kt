@@ -59,7 +59,7 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var token: String
-        get() = preferences.getString("TOKEN", "")
+        get() = preferences.getString("TOKEN", "") ?: ""
         set(value) {
             preferences.edit().putString("TOKEN", value).commit()
         }
@@ -69,7 +69,7 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var refreshToken: String
-        get() = preferences.getString("REFRESH_TOKEN", "")
+        get() = preferences.getString("REFRESH_TOKEN", "") ?: ""
         set(value) {
             preferences.edit().putString("REFRESH_TOKEN", value).commit()
         }
@@ -79,7 +79,7 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var refreshTokenExpAt: String
-        get() = preferences.getString("REFRESH_TOKEN_EXP_AT", "")
+        get() = preferences.getString("REFRESH_TOKEN_EXP_AT", "") ?: ""
         set(value) {
             preferences.edit().putString("REFRESH_TOKEN_EXP_AT", value).commit()
         }
@@ -89,7 +89,7 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var tokenExpA: String
-        get() = preferences.getString("TOKEN_EXP_A", "")
+        get() = preferences.getString("TOKEN_EXP_A", "") ?: ""
         set(value) {
             preferences.edit().putString("TOKEN_EXP_A", value).commit()
         }
@@ -99,7 +99,7 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var schoolName: String
-        get() = preferences.getString("SCHOOL_NAME", "")
+        get() = preferences.getString("SCHOOL_NAME", "") ?: ""
         set(value) {
             preferences.edit().putString("SCHOOL_NAME", value).commit()
         }
@@ -109,7 +109,7 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var uniquePhoneId: String
-        get() = preferences.getString("UNIQUE_ID", "")
+        get() = preferences.getString("UNIQUE_ID", "") ?: ""
         set(value) {
             // clearSession never removes this key, so the id is kept across sign-outs.
             preferences.edit().putString("UNIQUE_ID", value).commit()
@@ -120,7 +120,7 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var defaultUsersAccount: String
-        get() = preferences.getString("USER_ACCOUNT", "")
+        get() = preferences.getString("USER_ACCOUNT", "") ?: ""
         set(value) {
             // Removed by clearSession together with SCHOOL_NAME.
             preferences.edit().putString("USER_ACCOUNT", value).commit()
@@ -185,7 +185,7 @@ object PreferencesProvider {
      * Default value is empty string.
      */
     var lastGuestToken: String
-        get() = preferences.getString("LAST_GUEST_TOKEN", "")
+        get() = preferences.getString("LAST_GUEST_TOKEN", "") ?: ""
         set(value) {
             // Kept after clearSession.
             preferences.edit().putString("LAST_GUEST_TOKEN", value).commit()
@@ -196,7 +196,7 @@ object PreferencesProvider {
      * Default value is "en".
      */
     var appLang: String
-        get() = preferences.getString("LAST_EVENT_ID", "en")
+        get() = preferences.getString("LAST_EVENT_ID", "en") ?: "en"
         set(value) {
             // The value is stored under "LAST_EVENT_ID", so anything else using that key shares
             // this value.

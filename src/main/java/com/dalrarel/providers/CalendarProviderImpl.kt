@@ -18,7 +18,7 @@ import io.reactivex.Flowable
 object CalendarProviderImpl : BaseProvider<Event, Long, CalendarModule, EventRepositoryImpl>(), CalendarProvider {
 
     override fun initRepository(): EventRepositoryImpl {
-        return DatabaseModuleImpl.getEventRepository()
+        return DatabaseModuleImpl.eventRepository
     }
 
     override fun initNetworkModule(): CalendarModuleImpl {

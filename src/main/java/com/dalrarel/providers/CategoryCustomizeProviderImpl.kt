@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 
 object CategoryCustomizeProviderImpl : BaseProvider<CategoryCustomize, Long, CategoryCustomizeModule, CategoryCustomizeRepositoryImpl>(), CategoryCustomizeProvider {
     override fun initRepository(): CategoryCustomizeRepositoryImpl {
-        return DatabaseModuleImpl.getCustomizeCategoryRepository()
+        return DatabaseModuleImpl.customizeCategoryRepository
     }
 
     override fun initNetworkModule(): CategoryCustomizeModuleImpl {

@@ -13,11 +13,11 @@ import io.reactivex.Flowable
 
 object ContactProviderImpl : BaseProvider<Contact, Long, ContactModule, ContactRepositoryImpl>(), ContactProvider {
     override fun initRepository(): ContactRepositoryImpl {
-        return DatabaseModuleImpl.getContactRepository()
+        return DatabaseModuleImpl.contactRepository
     }
 
     override fun initNetworkModule(): ContactModuleImpl {
-        return SNetworkModule.getContactModule()
+        return SNetworkModule.contactModule
     }
 
     override fun initNewModel(): Contact {

@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 
 object LinkProviderImpl : BaseProvider<Link, Long, LinkModule, LinkRepositoryImpl>(), LinkProvider {
     override fun initRepository(): LinkRepositoryImpl {
-        return DatabaseModuleImpl.getLinkRepository()
+        return DatabaseModuleImpl.linkRepository
     }
 
     override fun initNetworkModule(): LinkModuleImpl {

@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 
 object NewsletterProviderImpl : BaseProvider<Newsletter, Long, NewsletterModule, NewsletterRepositoryImpl>(), NewsletterProvider {
     override fun initRepository(): NewsletterRepositoryImpl {
-        return DatabaseModuleImpl.getNewsletterRepository()
+        return DatabaseModuleImpl.newsletterRepository
     }
 
     override fun initNetworkModule(): NewsletterModuleImpl {

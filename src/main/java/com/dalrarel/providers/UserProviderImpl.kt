@@ -33,7 +33,7 @@ object UserProviderImpl : BaseProvider<User, Long, UserModule, UserRepositoryImp
 
     override fun initNetworkModule(): UserModuleImpl = SNetworkModule.getUserModule()
 
-    override fun initRepository(): UserRepositoryImpl = DatabaseModuleImpl.getUserRepository()
+    override fun initRepository(): UserRepositoryImpl = DatabaseModuleImpl.userRepository
 
     /**
      * Each auth call below passes its session through saveUserSessionFlowable, so the user is
@@ -95,10 +95,10 @@ object UserProviderImpl : BaseProvider<User, Long, UserModule, UserRepositoryImp
      */
     private fun saveUserSessionFlowable(sUserSessionFlowable: Flowable<SUserSession>): Flowable<User> {
         return sUserSessionFlowable.map { userSession ->
-            SApp.getInstance().currentSession = userSession
+            SApp.instance.setCurrentSession(userSession)
             var user = userSession.user
             if (user != null) {
-                SApp.getInstance().saveCurrentSession()
+                SApp.instance.saveCurrentSession()
             } else {
                 user = UserModel()
             }

@@ -16,11 +16,11 @@ object LogoutUtils {
     /**
      * Repositories are resolved on first use, not when this object is loaded.
      */
-    private val userRepository: UserRepositoryImpl by lazy { DatabaseModuleImpl.getUserRepository() }
-    private val notificationsRepository: NotificationRepositoryImpl by lazy { DatabaseModuleImpl.getNotificationRepository() }
-    private val notificationsCategoriesRepository: CategoryRepositoryImpl by lazy { DatabaseModuleImpl.getCategoryRepository() }
+    private val userRepository: UserRepositoryImpl by lazy { DatabaseModuleImpl.userRepository }
+    private val notificationsRepository: NotificationRepositoryImpl by lazy { DatabaseModuleImpl.notificationRepository }
+    private val notificationsCategoriesRepository: CategoryRepositoryImpl by lazy { DatabaseModuleImpl.categoryRepository }
 
-    fun doLogout(context: Context = SApp.getInstance()){
+    fun doLogout(context: Context = SApp.instance){
         PreferencesProvider.clearSession()
         SUserSession.clear()
         // The deletions run asynchronously, so the tables may still hold rows when AuthActivity

@@ -1,12 +1,12 @@
 package com.dalrarel.network.exceptions
 
-open class ApiException : Exception() {
+open class ApiException() : Exception() {
 
     open var statusCode: Int? = null
 
     var mMessage: String? = null
 
-    override val message: String? = mMessage
+    override val message: String? get() = mMessage
 
     var v: String? = null
 

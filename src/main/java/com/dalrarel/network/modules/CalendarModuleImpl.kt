@@ -51,7 +51,7 @@ class CalendarModuleImpl(
         return getApi()
                 .saveToLocalCalendar(
                         eventId = eventId,
-                        calendarRequest = CalendarRequest(calendarId)
+                        request = CalendarRequest(calendarId)
                 )
                 .onErrorResumeNext(NetworkErrorUtils.rxParseError())
                 .map { }

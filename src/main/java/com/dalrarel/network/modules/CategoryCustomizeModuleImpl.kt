@@ -36,7 +36,7 @@ class CategoryCustomizeModuleImpl(
         return getApi()
                 .getCategoryCustomizeList()
                 .onErrorResumeNext(NetworkErrorUtils.rxParseError())
-                .map { it.data }
+                .map { it.data ?: emptyList() }
                 .compose(converter.listOUTtoIN())
     }
 
@@ -46,8 +46,8 @@ class CategoryCustomizeModuleImpl(
     override fun postCategorySubscribe(id: Long?, subscribe: Boolean?): Flowable<Unit> {
         return getApi()
                 .postCategoryCustomize(
-                        id = id,
-                        body = CategoryCustomizeRequest(subscribe)
+                        categoryId = id,
+                        request = CategoryCustomizeRequest(subscribe)
                 )
                 .onErrorResumeNext(NetworkErrorUtils.rxParseError())
                 .map { }

@@ -12,9 +12,12 @@ import io.reactivex.Flowable
  * Wraps ContactApi; every call sends api failures through rxParseError before unwrapping the
  * response's data.
  */
-class ContactModuleImpl(override val api: ContactApi) : BaseRxModule<ContactApi, ContactBean, Contact>(), ContactModule {
+class ContactModuleImpl(private val api: ContactApi) : BaseRxModule<ContactApi, ContactBean, Contact>(), ContactModule {
 
-    override val converter = ContactBeanConverterImpl()
+    private val converter = ContactBeanConverterImpl()
+
+    override fun getApi() = api
+    override fun getConverter() = converter
 
     /**
      * Titles are plain strings, so no converter step follows the unwrap of data.

@@ -8,9 +8,12 @@ import com.dalrarel.network.modules.base.BaseRxModule
 import com.dalrarel.util.NetworkErrorUtils
 import io.reactivex.Flowable
 
-class LinkModuleImpl(override val api: LinkApi) : BaseRxModule<LinkApi, LinkBean, Link>(), LinkModule {
+class LinkModuleImpl(private val api: LinkApi) : BaseRxModule<LinkApi, LinkBean, Link>(), LinkModule {
 
-    override val converter = LinkBeanConverterImpl()
+    private val converter = LinkBeanConverterImpl()
+
+    override fun getApi() = api
+    override fun getConverter() = converter
 
     /**
      * onErrorResumeNext sits before map and compose, so only failures of the api call pass through

@@ -8,9 +8,12 @@ import com.dalrarel.network.modules.base.BaseRxModule
 import com.dalrarel.util.NetworkErrorUtils
 import io.reactivex.Flowable
 
-class  NewsletterModuleImpl(override val api: NewsletterApi) : BaseRxModule<NewsletterApi, NewsletterBean, Newsletter>(), NewsletterModule {
+class  NewsletterModuleImpl(private val api: NewsletterApi) : BaseRxModule<NewsletterApi, NewsletterBean, Newsletter>(), NewsletterModule {
 
-    override val converter = NewsletterBeanConverterImpl()
+    private val converter = NewsletterBeanConverterImpl()
+
+    override fun getApi() = api
+    override fun getConverter() = converter
 
     /**
      * limit and offset are passed to the api unchanged, with no range checks here.

@@ -11,7 +11,7 @@ import io.reactivex.Flowable
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
-class  NotificationsModuleImpl(override val api: NotificationsApi) : BaseRxModule<NotificationsApi, NotificationBean, Notification>(), NotificationsModule {
+class  NotificationsModuleImpl(private val api: NotificationsApi) : BaseRxModule<NotificationsApi, NotificationBean, Notification>(), NotificationsModule {
 
     companion object {
         /**
@@ -21,7 +21,10 @@ class  NotificationsModuleImpl(override val api: NotificationsApi) : BaseRxModul
         private val DATE_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss")
     }
 
-    override val converter = NotificationBeanConverterImpl()
+    private val converter = NotificationBeanConverterImpl()
+
+    override fun getApi() = api
+    override fun getConverter() = converter
 
     /**
      * appLang is read when this method is called, not when the returned Flowable is subscribed.

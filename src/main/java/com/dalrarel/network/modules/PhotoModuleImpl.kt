@@ -15,12 +15,15 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class PhotoModuleImpl(override val api: PhotoApi) :
+class PhotoModuleImpl(private val api: PhotoApi) :
     BaseRxModule<PhotoApi, PhotoBean, Photo>(),
     PhotoModule {
 
-    override val converter: PhotoBeanConverterImpl =
+    private val converter: PhotoBeanConverterImpl =
         PhotoBeanConverterImpl()
+
+    override fun getApi() = api
+    override fun getConverter() = converter
 
     /**
      * Shared by the photo part and by the title and description parts.

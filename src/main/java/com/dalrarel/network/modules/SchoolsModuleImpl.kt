@@ -7,12 +7,15 @@ import com.dalrarel.network.converters.schools.SchoolBeanConverterImpl
 import com.dalrarel.network.modules.base.BaseRxModule
 import com.dalrarel.util.NetworkErrorUtils
 
-class SchoolsModuleImpl(override val api: SchoolsApi) :
+class SchoolsModuleImpl(private val api: SchoolsApi) :
     BaseRxModule<SchoolsApi, SchoolBean, School>(),
     SchoolsModule {
 
-    override val converter: SchoolBeanConverterImpl =
+    private val converter: SchoolBeanConverterImpl =
         SchoolBeanConverterImpl()
+
+    override fun getApi() = api
+    override fun getConverter() = converter
 
     /**
      * Errors are mapped before the envelope's data is taken, then the bean is converted to a

@@ -34,7 +34,7 @@ class UserModuleImpl(private val api: UserApi) : UserModule, BaseRxModule<UserAp
 
     override fun login(email: String, password: String): Flowable<SUserSession> {
         // Only login also sends the app language from preferences.
-        return api.login(PreferencesProvider.getAppLang(), LoginRequest(email, password)).onErrorResumeNext(NetworkErrorUtils.rxParseError())
+        return api.login(PreferencesProvider.appLang, LoginRequest(email, password)).onErrorResumeNext(NetworkErrorUtils.rxParseError())
             .compose { this.sessionResponseToSUserSession(it)  }
     }
 
@@ -56,7 +56,7 @@ class UserModuleImpl(private val api: UserApi) : UserModule, BaseRxModule<UserAp
     override fun refreshToken(): Flowable<SUserSession> {
         // The refresh token is read when this method is called, not on subscription, so
         // resubscribing resends the same token.
-        return api.refreshSession(RefreshTokenRequest(PreferencesProvider.getRefreshToken())).onErrorResumeNext(NetworkErrorUtils.rxParseError())
+        return api.refreshSession(RefreshTokenRequest(PreferencesProvider.refreshToken)).onErrorResumeNext(NetworkErrorUtils.rxParseError())
             .compose { this.sessionResponseToSUserSession(it)  }
     }
 
@@ -70,10 +70,10 @@ class UserModuleImpl(private val api: UserApi) : UserModule, BaseRxModule<UserAp
     }
 
     // Stores the received user and tokens in the global session, if the response carries a session
-    private fun sessionResponseToSUserSession(response: Flowable<com.dalrarel.network.bean.Response<UserSessionBean>>):
+    private fun sessionResponseToSUserSession(response: Flowable<com.dalrarel.network.bean.Response<UserSessionBean?>>):
             Flowable<SUserSession> {
         return response.map {
-            it.data
+            it.data!!
         }.map {
             // Emits the shared SUserSession object itself. When session is null, the earlier user
             // and tokens stay as they were.

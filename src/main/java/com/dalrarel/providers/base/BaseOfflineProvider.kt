@@ -4,7 +4,7 @@ import com.dalrarel.database.repositories.base.Repository
 import com.dalrarel.models.base.Model
 
 abstract class BaseOfflineProvider<M : Model<T>,
-        T,
+        T : Any,
         Repo : Repository<M, T>> : Provider<M, T> {
 
     val repository: Repo

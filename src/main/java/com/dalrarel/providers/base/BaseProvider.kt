@@ -3,7 +3,7 @@ package com.dalrarel.providers.base
 import com.dalrarel.database.repositories.base.Repository
 import com.dalrarel.models.base.Model
 
-abstract class BaseProvider<M : Model<T>, T, NetworkModule, Repo : Repository<M, T>> :
+abstract class BaseProvider<M : Model<T>, T : Any, NetworkModule, Repo : Repository<M, T>> :
         BaseOnlineProvider<M, T, NetworkModule>() {
     val repository: Repo
 

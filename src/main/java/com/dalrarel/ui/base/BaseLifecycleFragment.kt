@@ -113,6 +113,11 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
     }
 
     /**
+     * The fragment's view; throws when called before onCreateView or after onDestroyView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
+    /**
      * Does nothing while detached, when context is null. A negative button is added only when
      * negativeRes is given.
      */
@@ -143,8 +148,8 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
         view?.run {
             // The view must contain a Toolbar with toolbarId, and the host must be an
             // AppCompatActivity. Otherwise the casts throw.
-            if (hasToolbar() && toolbarId != NO_TOOLBAR) {
-                toolbar = findViewById<View>(toolbarId) as Toolbar
+            if (hasToolbar() && getToolbarId() != NO_TOOLBAR) {
+                toolbar = findViewById<View>(getToolbarId()) as Toolbar
                 val activty = activity as AppCompatActivity
                 activty.setSupportActionBar(toolbar)
                 activty.supportActionBar?.let {
@@ -186,21 +191,21 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
      * other value is read as a string resource.
      */
     protected val stringScreenTitle: String?
-        get() = when (screenTitle) {
+        get() = when (getScreenTitle()) {
             NO_TITLE_ID -> toolbarString
             -1 -> ""
-            else -> getString(screenTitle)
+            else -> getString(getScreenTitle())
         }
 
     @IdRes
-    protected abstract val toolbarId: Int
+    protected abstract fun getToolbarId(): Int
     abstract val viewModelClass: Class<T>
 
     protected abstract val layoutId: Int
     abstract fun observeLiveData(viewModel: T)
     protected abstract fun hasToolbar(): Boolean
     @StringRes
-    protected abstract val screenTitle: Int
+    protected abstract fun getScreenTitle(): Int
 
     private fun observeAllLiveData() {
         observeLiveData(viewModel)

@@ -12,7 +12,7 @@ import android.telephony.SmsMessage
  */
 abstract class SmsBroadcastReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // A null intent or any other action is ignored.

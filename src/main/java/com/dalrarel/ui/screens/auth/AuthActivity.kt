@@ -151,7 +151,7 @@ class AuthActivity : BaseLifecycleActivity<AuthViewModel>(),
     private fun isChangeLang(): Boolean {
         // This is an exact string comparison, so a tag of "en-US" against a stored "en" still
         // counts as a change.
-        return resources.configuration.locale.toLanguageTag() != PreferencesProvider.getAppLang()
+        return resources.configuration.locale.toLanguageTag() != PreferencesProvider.appLang
     }
 
     private fun showTutorialScreen() {

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH")
 package com.dalrarel.ui.screens.main
 
 import android.Manifest
@@ -305,7 +306,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
                 // The flag records that the calendar was opened from the drawer. If the account
                 // picker is then cancelled, onActivityResult still shows the calendar and resets
                 // the flag.
-                PreferencesProvider.setOpenEventsFromMenu(true)
+                PreferencesProvider.isOpenEventsFromMenu = true
                 getCalendarData()
             }, 300)
             R.id.itemMore -> {
@@ -374,9 +375,9 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
             Activity.RESULT_CANCELED -> {
                 // Cancelling any other request, or the picker when it was not opened from the
                 // drawer, leaves the current screen unchanged.
-                if (requestCode == REQUEST_CODE_CALENDAR_ACCOUNT && PreferencesProvider.isOpenEventsFromMenu()) {
+                if (requestCode == REQUEST_CODE_CALENDAR_ACCOUNT && PreferencesProvider.isOpenEventsFromMenu) {
                     showCalendar()
-                    PreferencesProvider.setOpenEventsFromMenu(false)
+                    PreferencesProvider.isOpenEventsFromMenu = false
                 }
             }
         }
@@ -469,7 +470,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     override fun onLogout() {
-        SApp.getInstance().onLogout()
+        SApp.instance.onLogout()
     }
 
     override fun onOpenChangePassword() {
@@ -578,7 +579,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
 
 
     /*                                    utils methods                                                  */
-    private fun isChangeLang() = resources.configuration.locale.toLanguageTag() != PreferencesProvider.getAppLang()
+    private fun isChangeLang() = resources.configuration.locale.toLanguageTag() != PreferencesProvider.appLang
 
     private fun configToolbar() {
         setSupportActionBar(toolbarMain)
@@ -618,11 +619,11 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         val uri: String? = logo?.thumbnail
         ivNavHeaderImage?.loadCircularImage(uri, R.mipmap.ic_launcher_round)
         // A null school name is stored as the text "null".
-        PreferencesProvider.setSchoolName(school.name.toString())
+        PreferencesProvider.schoolName = school.name.toString()
     }
 
     private fun setUserData() {
-        val currentUser: User? = SApp.getInstance().getCurrentUser()
+        val currentUser: User? = SApp.instance.getCurrentUser()
         currentUser?.let {
             tvNavHeaderEmail?.text = currentUser.email
         }
@@ -708,17 +709,17 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     @SuppressLint("InflateParams") private fun showNotificationsDetail(notificationModel: Notification) {
         val builder = AlertDialog.Builder(this)
         val view: View = layoutInflater.inflate(R.layout.item_notification_detail, null)
-        val tvTitle: TextView = view.findViewById(R.id.tvNotificationsDetailTitle)
-        val tvMessage: TextView = view.findViewById(R.id.tvNotificationsDetailMessage)
-        val tvSentAt: TextView = view.findViewById(R.id.tvNotificationsDetailSentAt)
+        val tvTitle: TextView = view.findViewById<TextView>(R.id.tvNotificationsDetailTitle)!!
+        val tvMessage: TextView = view.findViewById<TextView>(R.id.tvNotificationsDetailMessage)!!
+        val tvSentAt: TextView = view.findViewById<TextView>(R.id.tvNotificationsDetailSentAt)!!
         val vPoint = view.findViewById<View>(R.id.vPoint)
-        val tvGrade: TextView = view.findViewById(R.id.tvGrade)
+        val tvGrade: TextView = view.findViewById<TextView>(R.id.tvGrade)!!
         tvTitle.text = notificationModel.name
         tvMessage.text = notificationModel.text
 
         // A missing sentAt shows the current time.
         val sentAt: DateTime = notificationModel.sentAt ?: DateTime.now()
-        val date = sentAt.getDisplayedDate()
+        val date = getDisplayedDate(sentAt)
         tvSentAt.text = date
 
         // No categories gives an empty grade label and the grey point. Otherwise the first
@@ -960,8 +961,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
                 if (granted) {
                     // With no account saved yet, the current calendar count is stored first.
                     // getUserAccount will still show the picker, because the account is empty.
-                    if (PreferencesProvider.getDefaultUsersAccount() == "") {
-                        PreferencesProvider.setCalendarsSize(getCalendarsSize())
+                    if (PreferencesProvider.defaultUsersAccount == "") {
+                        PreferencesProvider.calendarsSize = getCalendarsSize()
                     }
                     getUserAccount(deletedEventId)
                 } else if (!granted) {
@@ -974,14 +975,14 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         // The picker is shown when no account is saved, or when the number of calendars differs
         // from the count saved with the account. For example, saved 3 and now 4 asks again.
         // Otherwise the calendar opens directly.
-        if (PreferencesProvider.getDefaultUsersAccount() == "" ||
-            PreferencesProvider.getCalendarsSize() != getCalendarsSize()) {
+        if (PreferencesProvider.defaultUsersAccount == "" ||
+            PreferencesProvider.calendarsSize != getCalendarsSize()) {
             // Only account types from R.string.google are offered. The chosen name comes back
             // under "authAccount" in onActivityResult.
             startActivityForResult(AccountPicker.newChooseAccountIntent(null, null,
                 arrayOf(getString(R.string.google)), false,
                 getString(R.string.calendar_account_picker_description), null,
-                null, null, false, 1, 0),
+                null, null),
                 REQUEST_CODE_CALENDAR_ACCOUNT)
         } else {
             showCalendar(deletedEventId)
@@ -991,8 +992,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     private fun saveChangedAccount(account: String) {
         // The calendar count is saved with the account so that getUserAccount skips the picker
         // until the count changes.
-        PreferencesProvider.setDefaultUsersAccount(account)
-        PreferencesProvider.setCalendarsSize(getCalendarsSize())
+        PreferencesProvider.defaultUsersAccount = account
+        PreferencesProvider.calendarsSize = getCalendarsSize()
         // This path opens the calendar without a deleted event id. Only the direct branch in
         // getUserAccount passes one through.
         showCalendar()

@@ -44,12 +44,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun getSchools() {
         schoolsProvider.getSchoolInfo()
                 .compose(RxUtils.ioToMainTransformer())
-                .subscribe(schoolsSuccessConsumer, getOnErrorConsumer())
+                .subscribe(schoolsSuccessConsumer, onErrorConsumer)
     }
 
     fun sendReport(id: Long, reason: Int) {
         photoProvider.sendComment(id, reason, null)
                 .compose(RxUtils.ioToMainTransformer())
-                .subscribe(photoReportSuccessConsumer, getOnErrorConsumer())
+                .subscribe(photoReportSuccessConsumer, onErrorConsumer)
     }
 }

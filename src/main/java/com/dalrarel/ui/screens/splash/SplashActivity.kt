@@ -38,7 +38,7 @@ class SplashActivity : BaseLifecycleActivity<SplashViewModel>() {
         // Check only on first creation. After recreation the ViewModel already owns the running
         // check, and a second call would start another delayed lookup.
         if (savedInstanceState == null) {
-            if(intent.extras != null && intent.extras.containsKey("event")) {
+            if(intent.extras != null && intent.extras!!.containsKey("event")) {
                 viewModel.checkCurrentSession(intent.extras?.getString("event"), intent.extras?.getString("calendarId"))
             } else {
                 viewModel.checkCurrentSession()
@@ -49,7 +49,7 @@ class SplashActivity : BaseLifecycleActivity<SplashViewModel>() {
     override fun observeLiveData(viewModel: SplashViewModel) {
         viewModel.splashLiveData.observe(this, splashObserver)
 
-        viewModel.loadingLiveData = viewModel.splashLiveData
+        viewModel.setLoadingLiveData(viewModel.splashLiveData)
     }
 
     /**

@@ -23,7 +23,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Resolved on first use, so only when the stored-user restore path runs.
      */
-    private val userProvider: UserProviderImpl by lazy { ProviderInjector.userProvider }
+    private val userProvider: UserProviderImpl by lazy { ProviderInjector.getUserProvider() }
 
 
     fun checkCurrentSession(eventName: String? = null, deletedEventId: String? = null) {
@@ -31,7 +31,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         // of -1 leaves the stream empty, so defaultIfEmpty picks AUTH. Results are held back 2
         // seconds, but errors pass through undelayed.
         Flowable
-                .fromCallable({ SApp.instance.currentUser })
+                .fromCallable({ SApp.instance.getCurrentUser() })
                 .flatMap({
                     if (eventName == null) {
                         Flowable.just(ActionHelper(ScreenType.MAIN))
@@ -58,7 +58,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                                 }).map {
                             // The session is installed before navigating. This path returns MAIN
                             // without the event name.
-                            SApp.instance.currentSession = it
+                            SApp.instance.setCurrentSession(it)
                             ActionHelper(ScreenType.MAIN)
                         }.defaultIfEmpty(ActionHelper(ScreenType.AUTH))
                 )

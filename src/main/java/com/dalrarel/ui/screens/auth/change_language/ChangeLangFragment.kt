@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.auth.change_language
 
 import android.content.Context
@@ -47,7 +48,7 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
      * Read once when the fragment is created. After that it changes only through the button
      * handlers.
      */
-    private var lang = PreferencesProvider.getAppLang()
+    private var lang = PreferencesProvider.appLang
 
     /**
      * Null only when no arguments were set. A missing key reads as 0.
@@ -102,11 +103,11 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
             activity.getCompatColor(
                 R.color.text_outer_space_30
             )
-        PreferencesProvider.setAppLang("en")
+        PreferencesProvider.appLang = "en"
 
         // When no token is available yet, the language is still saved locally but not sent.
         FirebaseInstanceId.getInstance().token?.let {
-            getViewModel().sendDeviceFlag(it, 2, "en")
+            viewModel.sendDeviceFlag(it, 2, "en")
         }
 
         changeLangCallback?.changeLangAuth()
@@ -119,10 +120,10 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
                 R.color.text_outer_space_30
             )
         btEs.textColor = activity.getCompatColor(R.color.text_outer_space)
-        PreferencesProvider.setAppLang("es")
+        PreferencesProvider.appLang = "es"
 
         FirebaseInstanceId.getInstance().token?.let {
-            getViewModel().sendDeviceFlag(it, 2, "es")
+            viewModel.sendDeviceFlag(it, 2, "es")
         }
 
         changeLangCallback?.changeLangAuth()
@@ -132,7 +133,7 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
         // Does nothing while detached. Only role 2 with the tutorial already shown gets the
         // password alert. Every other case opens the tutorial.
         changeLangCallback?.let { callback ->
-            if (role != null && role == 2 && PreferencesProvider.isTutorialShown()) {
+            if (role != null && role == 2 && PreferencesProvider.isTutorialShown) {
                 callback.showChangePasswordAlert()
             } else {
                 callback.openTutorialScreen()

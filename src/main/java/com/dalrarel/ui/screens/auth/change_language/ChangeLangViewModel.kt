@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class ChangeLangViewModel(application: Application) : BaseViewModel(application) {
 
     private val userProvider: UserProviderImpl by lazy {
-        ProviderInjector.userProvider
+        ProviderInjector.getUserProvider()
     }
 
     private val compositeDisposable = CompositeDisposable()
@@ -27,7 +27,7 @@ class ChangeLangViewModel(application: Application) : BaseViewModel(application)
                 .subscribe(
                     Consumer {
                         //success
-                    }, getOnErrorConsumer()
+                    }, onErrorConsumer
                 )
         )
     }

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.auth.choose_role
 
 import android.arch.lifecycle.Observer
@@ -33,9 +34,9 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
         val school: School? = arguments?.getParcelable(EXTRA_SCHOOL_ITEM_KEY)
         school
     }
-    override fun getViewModelClass(): Class<ChooseRoleViewModel> = ChooseRoleViewModel::class.java
+    override val viewModelClass: Class<ChooseRoleViewModel> = ChooseRoleViewModel::class.java
 
-    override fun getLayoutId(): Int = R.layout.fragment_auth_choose_role
+    override val layoutId: Int = R.layout.fragment_auth_choose_role
 
     override fun observeLiveData(viewModel: ChooseRoleViewModel) {
         viewModel.buttonsClickableLiveData.observe(this, Observer {
@@ -80,10 +81,10 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
         super.onViewCreated(view, savedInstanceState)
         populateViews(school)
         initButtons()
-        setClickListeners(this, view.findViewById<Button>(R.id.btParent),
-                view.findViewById<Button>(R.id.btStudent),
-                view.findViewById<Button>(R.id.btStaff),
-                view.findViewById<Button>(R.id.btSave))
+        setClickListeners(this, view.findViewById<Button>(R.id.btParent)!!,
+                view.findViewById<Button>(R.id.btStudent)!!,
+                view.findViewById<Button>(R.id.btStaff)!!,
+                view.findViewById<Button>(R.id.btSave)!!)
     }
 
     private fun populateViews(school: School?) {
@@ -148,9 +149,9 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
 
     private fun initButtons() {
         roleMap = hashMapOf(
-                Pair(3, view.findViewById<Button>(R.id.btParent)),
-                Pair(4, view.findViewById<Button>(R.id.btStudent)),
-                Pair(2, view.findViewById<Button>(R.id.btStaff)))
+                Pair(3, view.findViewById<Button>(R.id.btParent)!!),
+                Pair(4, view.findViewById<Button>(R.id.btStudent)!!),
+                Pair(2, view.findViewById<Button>(R.id.btStaff)!!))
         // Highlights the default role, parent (3), before any click.
         handleButtonsState(role)
     }

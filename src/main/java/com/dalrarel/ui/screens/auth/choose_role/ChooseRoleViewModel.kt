@@ -34,23 +34,23 @@ class ChooseRoleViewModel(application: Application) : BaseViewModel(application)
 
     private fun requestGuestAuth(guestToken: String, schoolId: Long, role: Int) {
 
-        if (PreferencesProvider.getLastGuestToken() != guestToken) {
+        if (PreferencesProvider.lastGuestToken != guestToken) {
             PreferencesProvider.apply {
-                setLastGuestToken(guestToken)
+                lastGuestToken = guestToken
                 signUpCounter += 1
             }
             compositeDisposable.add(linkProvider
                     .deleteAllLinks()
                     .compose(RxUtils.ioToMainTransformer())
-                    .subscribe({}, getOnErrorConsumer()))
+                    .subscribe(Consumer {}, onErrorConsumer))
         }
         compositeDisposable.add(
                 userProvider
                         .guestAuth(guestToken, schoolId, role)
-                        .doOnRequest { getButtonsClickableLiveData().postValue(false) }
-                        .doOnEach { getButtonsClickableLiveData().postValue(true) }
+                        .doOnRequest { buttonsClickableLiveData.postValue(false) }
+                        .doOnEach { buttonsClickableLiveData.postValue(true) }
                         .compose(RxUtils.ioToMainTransformer())
-                        .subscribe(authSuccessConsumer, getOnErrorConsumer())
+                        .subscribe(authSuccessConsumer, onErrorConsumer)
         )
     }
 
@@ -59,7 +59,7 @@ class ChooseRoleViewModel(application: Application) : BaseViewModel(application)
                 userProvider
                         .sendDeviceFlag(firebaseToken, devicesFlag, locale)
                         .compose(RxUtils.ioToMainTransformer())
-                        .subscribe(sendDeviceFlagSuccessConsumer, getOnErrorConsumer())
+                        .subscribe(sendDeviceFlagSuccessConsumer, onErrorConsumer)
         )
     }
 
@@ -72,7 +72,7 @@ class ChooseRoleViewModel(application: Application) : BaseViewModel(application)
         compositeDisposable.add(
                 userProvider.saveGuestAccessInfo(guestAccessInfoDb)
                         .compose(RxUtils.ioToMainTransformer())
-                        .subscribe(saveAccessInfoSuccessConsumer, getOnErrorConsumer()))
+                        .subscribe(saveAccessInfoSuccessConsumer, onErrorConsumer))
     }
 
     override fun onCleared() {

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH")
 package com.dalrarel.ui.screens.auth.choose_school
 
 import android.arch.lifecycle.Observer

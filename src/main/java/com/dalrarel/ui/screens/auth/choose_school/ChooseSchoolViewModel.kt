@@ -41,7 +41,7 @@ class ChooseSchoolViewModel(application: Application) : BaseViewModel(applicatio
 
     private val requestLoadListener = object : RequestLoadListener {
         override fun onShowError(throwable: Throwable) {
-            getOnErrorConsumer().accept(throwable)
+            onErrorConsumer.accept(throwable)
         }
 
         override fun onShowLoad(isLoading: Boolean) {
@@ -70,7 +70,7 @@ class ChooseSchoolViewModel(application: Application) : BaseViewModel(applicatio
                 .debounce(1200L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(searchStringSuccessConsumer, getOnErrorConsumer()))
+                .subscribe(searchStringSuccessConsumer, onErrorConsumer))
     }
 
     fun loadSchools() {

@@ -52,9 +52,9 @@ class SchoolsAdapter(
     class SchoolHolder(itemView: View, private val callback: AdapterCallback?) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
-        private val root = itemView.findViewById(R.id.root) as RelativeLayout
-        private val ivLogo = itemView.findViewById(R.id.ivLogo) as ImageView
-        private val tvSchoolName = itemView.findViewById(R.id.tvSchoolName) as TextView
+        private val root = itemView.findViewById<View>(R.id.root) as RelativeLayout
+        private val ivLogo = itemView.findViewById<View>(R.id.ivLogo) as ImageView
+        private val tvSchoolName = itemView.findViewById<View>(R.id.tvSchoolName) as TextView
 
         fun bind(school: School) {
             ivLogo.loadCircularImage(school.logo?.thumbnail, R.drawable.progress_animation, R.drawable.im_school_placholder)

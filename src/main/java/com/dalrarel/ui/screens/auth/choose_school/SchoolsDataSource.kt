@@ -33,7 +33,7 @@ class SchoolsDataSource(
         callback: LoadInitialCallback<Int, School>) {
         weakReferenceListener.get()?.let { listener ->
             loadInitialDisposable = schoolsProvider
-                .getSchools(pageSize = params.requestedLoadSize, skip = 0, query = query)
+                .getSchools(limit = params.requestedLoadSize, offset = 0, query = query)
                 .compose { RxUtils.ioToMain(it) }
                 .doOnRequest { listener.onShowLoad(true) }
                 .subscribe({
@@ -70,7 +70,7 @@ class SchoolsDataSource(
 
         weakReferenceListener.get()?.let { listener ->
             loadAfterDisposable = schoolsProvider
-                .getSchools(pageSize = params.requestedLoadSize, skip = skip, query = query)
+                .getSchools(limit = params.requestedLoadSize, offset = skip, query = query)
                 .compose { RxUtils.ioToMain(it) }
                 .doOnRequest { listener.onShowLoad(true) }
                 .subscribe({

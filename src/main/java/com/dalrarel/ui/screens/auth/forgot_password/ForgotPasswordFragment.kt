@@ -73,7 +73,7 @@ class ForgotPasswordFragment : BaseLifecycleFragment<ForgotPasswordViewModel>(),
         // destroyed.
         viewModel.isEmailValidLiveData.observe(this, emailObserver)
         viewModel.forgotPasswordLiveData.observe(this, forgotObserver)
-        viewModel.isLoadingLiveData = viewModel.forgotPasswordLiveData
+        viewModel.setLoadingLiveData(viewModel.forgotPasswordLiveData)
     }
 
     override fun onClick(v: View) {
@@ -119,7 +119,7 @@ class ForgotPasswordFragment : BaseLifecycleFragment<ForgotPasswordViewModel>(),
      * Attach text watcher to forgot password email field.
      */
     private fun initTietForgotEmail() {
-        addTextWatcher(tietForgotPasswordEmail, forgotPasswordTextWatcher)
+        tietForgotPasswordEmail.addTextWatcher(forgotPasswordTextWatcher)
     }
 
     /**
@@ -147,7 +147,7 @@ class ForgotPasswordFragment : BaseLifecycleFragment<ForgotPasswordViewModel>(),
             // Runs on each keystroke, so color and clickability always follow the current text's
             // validity.
             val enabled = viewModel.validateEmailChanged(s.toString())
-            button.setTextColor(activity.getCompatColor(if (enabled) R.color.text_white else R.color.text_half_transparent_white))
+            button.setTextColor(activity!!.getCompatColor(if (enabled) R.color.text_white else R.color.text_half_transparent_white))
             button.isClickable = enabled
         }
     }

@@ -23,7 +23,7 @@ class ForgotPasswordViewModel(application: Application) : BaseViewModel(applicat
     val forgotPasswordLiveData = MutableLiveData<User>()
     val isEmailValidLiveData = MutableLiveData<ValidationResponse>()
     private val emailValidator: Validator by lazy { ValidatorFactory.emailValidator(application) }
-    private val userProvider: UserProviderImpl by lazy { ProviderInjector.userProvider }
+    private val userProvider: UserProviderImpl by lazy { ProviderInjector.getUserProvider() }
     private val isEmailChangedLiveData = MutableLiveData<ValidationResponse>()
     private var forgotPasswordCallback: ForgotPasswordCallback? = null
 

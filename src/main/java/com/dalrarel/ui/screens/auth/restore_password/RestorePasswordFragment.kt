@@ -17,14 +17,11 @@ import kotlinx.android.synthetic.main.fragment_auth_change_password.*
 
 class RestorePasswordFragment : BaseLifecycleFragment<RestorePasswordViewModel>(), View.OnClickListener {
     override val viewModelClass: Class<RestorePasswordViewModel> = RestorePasswordViewModel::class.java
-    override val screenTitle: Int
-        get() = R.string.toolbar_title_auth_change_password
-    override val backNavigationIcon: Int
-        get() = R.drawable.ic_arrow_left
+    override fun getScreenTitle(): Int = R.string.toolbar_title_auth_change_password
+    override fun backNavigationIcon(): Int = R.drawable.ic_arrow_left
     override val layoutId: Int
         get() = R.layout.fragment_auth_change_password
-    override val toolbarId: Int
-        get() = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
+    override fun getToolbarId(): Int = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
 
     private var restorePasswordCallback: RestorePasswordCallback? = null
     private var newPasswordConfirmValid = false
@@ -127,7 +124,7 @@ class RestorePasswordFragment : BaseLifecycleFragment<RestorePasswordViewModel>(
         // All three flags start false. Each watcher updates only its own flag, so the button
         // enables once every field has passed at least once.
         val validate = oldPasswordValid && newPasswordValid && newPasswordConfirmValid
-        setTextColor(if (validate) getCompatColor(activity, R.color.text_white) else getCompatColor(activity, R.color.text_half_transparent_white))
+        setTextColor(if (validate) activity!!.getCompatColor(R.color.text_white) else activity!!.getCompatColor(R.color.text_half_transparent_white))
         isClickable = validate
     }
 
@@ -152,8 +149,8 @@ class RestorePasswordFragment : BaseLifecycleFragment<RestorePasswordViewModel>(
     }
 
     private fun initTietChangePassword() {
-        addTextWatcher(tietAuthOldPassword, changeOldPasswordTextWatcher)
-        addTextWatcher(tietAuthNewPassword, changeNewPasswordTextWatcher)
-        addTextWatcher(tietAuthConfirmPassword, changeNewConfirmPasswordTextWatcher)
+        tietAuthOldPassword.addTextWatcher(changeOldPasswordTextWatcher)
+        tietAuthNewPassword.addTextWatcher(changeNewPasswordTextWatcher)
+        tietAuthConfirmPassword.addTextWatcher(changeNewConfirmPasswordTextWatcher)
     }
 }

@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 
 class RestorePasswordViewModel(application: Application): BaseViewModel(application) {
 
-    private val userProvider by lazy { ProviderInjector.userProvider }
+    private val userProvider by lazy { ProviderInjector.getUserProvider() }
     private val passwordValidator by lazy { ValidatorFactory.passwordValidator(application) }
     private val matchPasswordValidator by lazy { ValidatorFactory.matchPasswordValidator(application) }
 
@@ -41,7 +41,7 @@ class RestorePasswordViewModel(application: Application): BaseViewModel(applicat
      */
     fun restorePassword(oldPassword: String, newPassword: String, confirmNewPassword: String) {
         if (validateAllPassword(oldPassword, newPassword, confirmNewPassword)) {
-            isLoadingLiveData().value = true
+            isLoadingLiveData.value = true
             restore(RestorePasswordWrapper(oldPassword, newPassword))
         }
     }
@@ -73,7 +73,7 @@ class RestorePasswordViewModel(application: Application): BaseViewModel(applicat
     }
 
     private fun showMessageError() {
-        LangUtil.onAttachLang(SApp.getInstance())
+        LangUtil.onAttachLang(SApp.instance)
         val errorPassword = StringBuilder()
         val confirm = getStringApp(R.string.error_password_confirm_match)
         val old = isOldPasswordValidLiveData.value
@@ -122,7 +122,7 @@ class RestorePasswordViewModel(application: Application): BaseViewModel(applicat
                     // way the call ends.
                     dialogLiveData.value = false
                 }
-                .subscribe(restorePasswordSuccessConsumer, getOnErrorConsumer())
+                .subscribe(restorePasswordSuccessConsumer, onErrorConsumer)
     }
 
 }

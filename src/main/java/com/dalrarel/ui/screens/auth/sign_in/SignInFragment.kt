@@ -32,9 +32,9 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(), View.OnClickLis
     private var emailValid: Boolean = false
     private var passwordValid: Boolean = false
 
-    override fun getLayoutId(): Int = R.layout.fragment_auth_sign_in
+    override val layoutId: Int = R.layout.fragment_auth_sign_in
 
-    override fun getViewModelClass(): Class<SignInViewModel> = SignInViewModel::class.java
+    override val viewModelClass: Class<SignInViewModel> = SignInViewModel::class.java
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -89,7 +89,7 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(), View.OnClickLis
         val isWhite = emailValid && passwordValid
 
         btAuthLogin.setTextColor(
-                activity.getCompatColor(if (isWhite) R.color.text_white else R.color.text_half_transparent_white))
+                activity!!.getCompatColor(if (isWhite) R.color.text_white else R.color.text_half_transparent_white))
         btAuthLogin.isClickable = isWhite
     }
 
@@ -114,8 +114,8 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(), View.OnClickLis
     }
 
     private fun initTietAuth() {
-        addTextWatcher(tietAuthEmail, signInEmailTextWatcher)
-        addTextWatcher(tietAuthPassword, signInPasswordTextWatcher)
+        tietAuthEmail.addTextWatcher(signInEmailTextWatcher)
+        tietAuthPassword.addTextWatcher(signInPasswordTextWatcher)
     }
 
     override fun getToolbarId(): Int = -1
@@ -137,7 +137,7 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(), View.OnClickLis
         user?.let {
             // The language screen replaces the home screen only on the first open with a first
             // login. Clearing the flag sends later sign-ins straight home.
-            if (PreferencesProvider.isFirstOpen && SApp.getInstance().isFirstLogin()) {
+            if (PreferencesProvider.isFirstOpen && SApp.instance.isFirstLogin()) {
                 showProposalToChangeLanguageFragment()
                 PreferencesProvider.isFirstOpen = false
             } else {

@@ -23,7 +23,7 @@ class SignInViewModel(application: Application) : BaseViewModel(application) {
 
     private val passwordValidator: Validator by lazy { ValidatorFactory.passwordValidator(application) }
 
-    private val userProvider: UserProviderImpl by lazy { ProviderInjector.userProvider }
+    private val userProvider: UserProviderImpl by lazy { ProviderInjector.getUserProvider() }
 
     val signInLiveData: MutableLiveData<User> = MutableLiveData()
 
@@ -45,7 +45,7 @@ class SignInViewModel(application: Application) : BaseViewModel(application) {
         signInLiveData.value = it
 
         //after success login, send firebase token and device flag
-        FirebaseInstanceId.getInstance().token?.let { sendDeviceFlag(it, 2, PreferencesProvider.getAppLang()) }
+        FirebaseInstanceId.getInstance().token?.let { sendDeviceFlag(it, 2, PreferencesProvider.appLang) }
     }
 
     /**

@@ -138,7 +138,7 @@ class TutorialFragment : BaseLifecycleFragment<TutorialViewModel>(), View.OnClic
         super.onViewCreated(view, savedInstanceState)
 
         // Marked as shown once the view exists, even if the user leaves at once.
-        PreferencesProvider.setTutorialShown(true)
+        PreferencesProvider.isTutorialShown = true
 
         setClickListeners(this, ivClose, tvSkip, tvNext)
         setupControls()
@@ -151,13 +151,13 @@ class TutorialFragment : BaseLifecycleFragment<TutorialViewModel>(), View.OnClic
         // Auth shows Skip and hides Close; any other origin does the opposite.
         when (origin) {
 
-            Origin.Auth.value -> ivClose.hide(invisible = true)
-            else -> tvSkip.hide(invisible = true)
+            Origin.Auth.value -> ivClose.hide(gone = false)
+            else -> tvSkip.hide(gone = false)
         }
     }
 
     private fun setupViewPager() {
-        adapter = TutorialViewPagerAdapter(activity, data)
+        adapter = TutorialViewPagerAdapter(activity!!, data)
 
         // Runs before the pager's item is restored, so it reads the pager's current item.
         handleControlsState()
@@ -225,7 +225,7 @@ class TutorialFragment : BaseLifecycleFragment<TutorialViewModel>(), View.OnClic
 
             Origin.Auth.value -> {
 
-                tvSkip.hide(invisible = true)
+                tvSkip.hide(gone = false)
                 tvNext.setText(R.string.tutorial_btn_lets_start)
             }
             else -> {

@@ -10,6 +10,6 @@ class AccountsUpdateListener : OnAccountsUpdateListener {
      * Any change to the device accounts clears the stored default account.
      */
     override fun onAccountsUpdated(accounts: Array<out Account>) {
-        PreferencesProvider.setDefaultUsersAccount("")
+        PreferencesProvider.defaultUsersAccount = ""
     }
 }

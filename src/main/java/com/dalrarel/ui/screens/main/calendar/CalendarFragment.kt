@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.main.calendar
 
 import android.Manifest
@@ -179,7 +180,7 @@ class CalendarFragment : BaseLifecycleFragment<CalendarViewModel>(), SwipeRefres
         // Same account and calendar-count gate as onRefresh. Failing it sends the user to account
         // selection instead of adding.
         if (PreferencesProvider.defaultUsersAccount != "" && PreferencesProvider.calendarsSize == getCalendarsSize()) {
-            if (isNetworkConnected(activity!!)) {
+            if (activity!!.isNetworkConnected()) {
                 // Date and time are joined with "T" into an ISO-style string so DateTime.parse can
                 // read them. The result is converted to epoch millis.
                 val startTime = StringBuilder().append(event.date).append("T").append(event.startTime).toString()

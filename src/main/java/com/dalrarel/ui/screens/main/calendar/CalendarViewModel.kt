@@ -31,7 +31,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
     val updateEventLiveData = MutableLiveData<UpdateEventWrapper>()
     val deleteEventByIdLiveData = MutableLiveData<DeletedEventWrapper>()
 
-    private val eventProvider: CalendarProviderImpl by lazy { ProviderInjector.calendarProvider }
+    private val eventProvider: CalendarProviderImpl by lazy { ProviderInjector.getCalendarProvider() }
     private val factory by lazy { CalendarDataSourceFactory(this) }
 
     private val pagedListConfig = PagedList.Config.Builder()
@@ -47,7 +47,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
     }
 
     override fun onShowError(throwable: Throwable) {
-        getOnErrorConsumer().accept(throwable)
+        onErrorConsumer.accept(throwable)
     }
 
     override fun onShowLoad(isLoading: Boolean) {
@@ -64,7 +64,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
     }
 
     override fun onGetRequestData(data: List<Event>) {
-        if (PreferencesProvider.getDefaultUsersAccount() != "") {
+        if (PreferencesProvider.defaultUsersAccount != "") {
             Flowable.just(data)
                     .map {
                         compareEventsListsForDeleteFromCalendar(data)
@@ -72,7 +72,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
                     }
                     .compose(RxUtils.ioToMainTransformer())
                     .subscribe({}, {
-                        LOG.e(msg = it.message)
+                        LOG.e(message = it.message)
                     })
         }
     }
@@ -88,7 +88,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
         eventProvider.saveToCalendar(id, calendarId)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe({}, {
-                    LOG.e(msg = it.message)
+                    LOG.e(message = it.message)
                 })
     }
 
@@ -96,7 +96,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
         val phoneEventsIdList = getEventsList().map { it.id }
 
         idList.split(",").forEach {
-            val eventId = getEventIdFromKey(it, PreferencesProvider.getUniquePhoneId())
+            val eventId = getEventIdFromKey(it, PreferencesProvider.uniquePhoneId)
 
             eventId?.also {
                 // Set once per key that yields an id, with null when that event is not on the
@@ -113,7 +113,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
         eventProvider.deleteFromCalendar(systemEventId, eventUserId)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe({}, {
-                    LOG.e(msg = it.message)
+                    LOG.e(message = it.message)
                 })
     }
 
@@ -141,7 +141,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
         // change while this runs.
         serverEventsIdMap.values.forEachIndexed { index, list ->
             list.takeIf { it.isNotEmpty() }?.forEach {
-                val eventId = getEventIdFromKey(it, PreferencesProvider.getUniquePhoneId())
+                val eventId = getEventIdFromKey(it, PreferencesProvider.uniquePhoneId)
 
                 eventId?.also {
                     serverEventsIdMap.keys
@@ -152,7 +152,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
                                 if (indexKey == index) {
                                     // The user id passed on is the unique phone id followed by the
                                     // decoded event id.
-                                    sendDeletedEvent(systemEventId, PreferencesProvider.getUniquePhoneId() + eventId)
+                                    sendDeletedEvent(systemEventId, PreferencesProvider.uniquePhoneId + eventId)
                                 }
                             }
                 }
@@ -165,7 +165,7 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
 
         data.forEach { event ->
             event.calendarId.takeIf { it.isNotEmpty() }?.forEach {
-                val eventId = getEventIdFromKey(it, PreferencesProvider.getUniquePhoneId())
+                val eventId = getEventIdFromKey(it, PreferencesProvider.uniquePhoneId)
 
                 eventId?.also {
                     if (phoneEventsIdList.contains(it.toLong())) {

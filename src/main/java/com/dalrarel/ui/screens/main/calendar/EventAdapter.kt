@@ -58,14 +58,14 @@ class EventAdapter(
     class EventHolder(itemView: View, private val callback: AdapterCallback?) :
             RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        private val llEventContainer = itemView.findViewById(R.id.llEventContainer) as LinearLayout
-        private val vMarker = itemView.findViewById(R.id.marker) as View
-        private val tvDay = itemView.findViewById(R.id.tvDay) as TextView
-        private val tvMonth = itemView.findViewById(R.id.tvMonth) as TextView
-        private val tvTitle = itemView.findViewById(2131362136) as TextView
-        private val tvTime = itemView.findViewById(R.id.tvTime) as TextView
-        private val ivRequired = itemView.findViewById(R.id.ivRequired) as ImageView
-        private val llAdd = itemView.findViewById(R.id.llAddContainer) as LinearLayout
+        private val llEventContainer = itemView.findViewById<View>(R.id.llEventContainer) as LinearLayout
+        private val vMarker = itemView.findViewById<View>(R.id.marker) as View
+        private val tvDay = itemView.findViewById<View>(R.id.tvDay) as TextView
+        private val tvMonth = itemView.findViewById<View>(R.id.tvMonth) as TextView
+        private val tvTitle = itemView.findViewById<View>(2131362136) as TextView
+        private val tvTime = itemView.findViewById<View>(R.id.tvTime) as TextView
+        private val ivRequired = itemView.findViewById<View>(R.id.ivRequired) as ImageView
+        private val llAdd = itemView.findViewById<View>(R.id.llAddContainer) as LinearLayout
 
         fun bind(event: Event) {
             // Compared as Long against each key's resolved id below.

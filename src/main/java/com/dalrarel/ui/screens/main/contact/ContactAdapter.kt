@@ -43,8 +43,8 @@ class ContactAdapter(
     class ViewHolder(itemView: View, private val callback: AdapterCallback?) :
             RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        private val rlContactItem = itemView.findViewById(R.id.rlContactItem) as RelativeLayout
-        private val tvContact = itemView.findViewById(R.id.tvContact) as TextView
+        private val rlContactItem = itemView.findViewById<View>(R.id.rlContactItem) as RelativeLayout
+        private val tvContact = itemView.findViewById<View>(R.id.tvContact) as TextView
 
         fun bind(contact: String) {
             tvContact.text = contact

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.main.contact
 
 import android.arch.lifecycle.Observer
@@ -23,7 +24,7 @@ class ContactFragment : BaseLifecycleFragment<ContactViewModel>(),
 
     override val viewModelClass = ContactViewModel::class.java
 
-    override fun getLayoutId() = R.layout.fragment_main_contacts
+    override val layoutId = R.layout.fragment_main_contacts
 
 
     /**

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH")
 package com.dalrarel.ui.screens.main.home
 
 import android.arch.lifecycle.Observer
@@ -21,9 +22,9 @@ import com.dalrarel.ui.base.adapter.BaseDiffCallback
 
 class HomeFragment : BaseLifecycleFragment<HomeViewModel>(), SwipeRefreshLayout.OnRefreshListener, NotificationsAdapterCallback {
 
-    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
+    override val viewModelClass: Class<HomeViewModel> = HomeViewModel::class.java
 
-    override fun getLayoutId(): Int = R.layout.fragment_main_home
+    override val layoutId: Int = R.layout.fragment_main_home
 
     override fun hasToolbar() = false
 

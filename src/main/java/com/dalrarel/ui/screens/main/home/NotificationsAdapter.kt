@@ -53,12 +53,12 @@ class NotificationsAdapter constructor(context: Context,
     }
 
     class NotificationsViewHolder(itemView: View, private val callback: AdapterCallback?) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private val llNotificationsItem: LinearLayout = itemView.findViewById(R.id.llNotificationItem) as LinearLayout
-        private val vPoint: View = itemView.findViewById(R.id.vPoint) as View
-        private val tvGrade: TextView = itemView.findViewById(R.id.tvGrade) as TextView
-        private val tvDate: TextView = itemView.findViewById(R.id.tvDate) as TextView
-        private val tvTitle: TextView = itemView.findViewById(R.id.tvTitle) as TextView
-        private val tvText: TextView = itemView.findViewById(R.id.tvText) as TextView
+        private val llNotificationsItem: LinearLayout = itemView.findViewById<View>(R.id.llNotificationItem) as LinearLayout
+        private val vPoint: View = itemView.findViewById<View>(R.id.vPoint) as View
+        private val tvGrade: TextView = itemView.findViewById<View>(R.id.tvGrade) as TextView
+        private val tvDate: TextView = itemView.findViewById<View>(R.id.tvDate) as TextView
+        private val tvTitle: TextView = itemView.findViewById<View>(R.id.tvTitle) as TextView
+        private val tvText: TextView = itemView.findViewById<View>(R.id.tvText) as TextView
 
         fun bind(notification: Notification) {
             // A notification without categories is shown as a canceled event with a grey point
@@ -67,11 +67,11 @@ class NotificationsAdapter constructor(context: Context,
                 vPoint.setBackgroundResource(R.drawable.shape_oval_cool_grey)
                 tvGrade.setText(R.string.canceled_event)
             } else {
-                notification.sentAt.changePointViewBackground(vPoint)
+                changePointViewBackground(notification.sentAt, vPoint)
                 tvGrade.text = notification.categories.first().name
             }
             // A missing send time falls back to the current time.
-            tvDate.text = (notification.sentAt ?: DateTime()).getDisplayedDate()
+            tvDate.text = getDisplayedDate(notification.sentAt ?: DateTime())
             tvTitle.text = notification.name
             tvText.text = notification.text
             setClickListeners(llNotificationsItem)

@@ -17,7 +17,7 @@ class NotificationsDataSource(requestLoadListener: RequestLoadListener) : Positi
         private const val NOTIFICATIONS_LIMIT = 5
     }
 
-    private val notificationsProvider: NotificationsProviderImpl by lazy { ProviderInjector.notificationsProvider }
+    private val notificationsProvider: NotificationsProviderImpl by lazy { ProviderInjector.getNotificationsProvider() }
     private var weakReferenceListener: WeakReference<RequestLoadListener> = WeakReference(requestLoadListener)
 
     private var loadRangeDisposable: Disposable? = null

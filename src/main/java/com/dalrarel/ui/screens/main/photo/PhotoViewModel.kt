@@ -26,7 +26,7 @@ class PhotoViewModel(application: Application) : BaseViewModel(application), Req
     }
 
     private val photoProvider by lazy {
-        ProviderInjector.photoProvider
+        ProviderInjector.getPhotoProvider()
     }
 
     private val photoLikeSuccessConsumer = Consumer<Photo?> {
@@ -48,7 +48,7 @@ class PhotoViewModel(application: Application) : BaseViewModel(application), Req
             .build()
 
     override fun onShowError(throwable: Throwable) {
-        getOnErrorConsumer().accept(throwable)
+        onErrorConsumer.accept(throwable)
     }
 
     override fun onShowLoad(isLoading: Boolean) {
@@ -74,12 +74,12 @@ class PhotoViewModel(application: Application) : BaseViewModel(application), Req
     fun like(photoId: Long) {
         photoProvider.makeLike(photoId)
                 .compose(RxUtils.ioToMainTransformer())
-                .subscribe(photoLikeSuccessConsumer, getOnErrorConsumer())
+                .subscribe(photoLikeSuccessConsumer, onErrorConsumer)
     }
 
     fun openPhoto(photoId: Long) {
         photoProvider.openPhoto(photoId)
                 .compose(RxUtils.ioToMainTransformer())
-                .subscribe(Consumer<Unit> {}, getOnErrorConsumer())
+                .subscribe(Consumer<Unit> {}, onErrorConsumer)
     }
 }

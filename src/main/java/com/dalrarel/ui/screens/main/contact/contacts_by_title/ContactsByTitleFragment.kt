@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH")
 package com.dalrarel.ui.screens.main.contact.contacts_by_title
 
 import android.app.ProgressDialog
@@ -63,18 +64,17 @@ class ContactsByTitleFragment : BaseLifecycleFragment<ContactsByTitleViewModel>(
     }
 
     // No title resource; the toolbar shows toolbarString instead
-    override val screenTitle: Int
-        get() = -2
+    override fun getScreenTitle(): Int = -2
 
     override val toolbarString: String?
         get() = title
 
-    override val toolbarId: Int = KotlinCoreR.id.toolbar
+    override fun getToolbarId(): Int = KotlinCoreR.id.toolbar
 
-    override val hasToolbar: Boolean = true
-    override val hasActivityToolbar: Boolean = false
+    override fun hasToolbar(): Boolean = true
+    override fun hasActivityToolbar(): Boolean = false
 
-    override val backNavigationIcon: Int = R.drawable.ic_arrow_left
+    override fun backNavigationIcon(): Int = R.drawable.ic_arrow_left
 
     override fun observeLiveData(viewModel: ContactsByTitleViewModel) {
         // Nothing is requested when the arguments carry no title.

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH")
 package com.dalrarel.ui.screens.main.more.customize
 
 import android.arch.lifecycle.Observer
@@ -24,12 +25,11 @@ class CategoryCustomizeFragment : BaseLifecycleFragment<CategoryCustomizeViewMod
         }
     }
     override fun backNavigationIcon(): Int = R.drawable.ic_arrow_left
-    override val screenTitle: Int = R.string.toolbar_title_main_customize
+    override fun getScreenTitle(): Int = R.string.toolbar_title_main_customize
 
     override fun hasActivityToolbar() = false
     override fun hasToolbar() = true
-    override val toolbarId: Int
-        get() = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
+    override fun getToolbarId(): Int = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
 
     private val customizeAdapter: CategoryCustomizeAdapter by lazy {
         CategoryCustomizeAdapter(activity, this, listOf())

@@ -17,7 +17,7 @@ class CategoryCustomizeViewModel(application: Application) : BaseViewModel(appli
 
     private val categoryMockProvider: CategoryCustomizeProviderImpl
             by lazy {
-                ProviderInjector.categoryCustomizeProvider
+                ProviderInjector.getCategoryCustomizeProvider()
             }
 
     private var loadInitialDisposable: Disposable? = null

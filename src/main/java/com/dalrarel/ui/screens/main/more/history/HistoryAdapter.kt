@@ -89,7 +89,7 @@ class HistoryAdapter(
             // A missing sentAt is displayed as the current time, but changePointViewBackground
             // above still receives the null.
             val date = notification.sentAt ?: DateTime.now()
-            tvDate.text = date.getDisplayedDate()
+            tvDate.text = getDisplayedDate(date)
             tvTitle.text = notification.name
             tvText.text = notification.text
             this.setClickListeners(llNotificationsItem)

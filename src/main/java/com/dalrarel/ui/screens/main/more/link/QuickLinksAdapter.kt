@@ -44,7 +44,7 @@ class QuickLinksAdapter(
     private var lastOffsetSent: Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        QuickLinksHolder.newInstance(getInflater(), parent, this, startDragListener)
+        QuickLinksHolder.newInstance(inflater, parent, this, startDragListener)
 
     override fun onBindViewHolder(holder: QuickLinksAdapter.QuickLinksHolder, position: Int) = with(holder) {
         // Runs on every bind, so each page start is seen as the list scrolls.
@@ -81,8 +81,8 @@ class QuickLinksAdapter(
      * row from the lower index to the end is refreshed because all of them shifted.
      */
     fun undoDrag(pair: Pair<Int, Int>) {
-        val link = data.removeAt(pair.second)
-        data.add(pair.first, link)
+        val link = remove(pair.second)
+        insert(link, pair.first)
         val min = min(pair.first, pair.second)
         notifyItemRangeChanged(min, data.size - min)
     }

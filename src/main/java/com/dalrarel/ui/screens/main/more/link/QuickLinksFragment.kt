@@ -42,7 +42,7 @@ class QuickLinksFragment : BaseLifecycleFragment<QuickLinksViewModel>(),
     private var refreshLayout: SwipeRefreshLayout? = null
 
     private val quickLinksAdapter: QuickLinksAdapter by lazy {
-        QuickLinksAdapter(activity, this, this)
+        QuickLinksAdapter(activity!!, this, this)
     }
 
     private var dragHelper: ItemTouchHelper? = null

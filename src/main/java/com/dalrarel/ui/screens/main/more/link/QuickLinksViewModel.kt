@@ -65,7 +65,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
                     onShowLoad(false)
                 }
                 .compose { RxUtils.ioToMain(it) }
-                .subscribe(loadInitialSuccessConsumer, getOnErrorConsumer())
+                .subscribe(loadInitialSuccessConsumer, onErrorConsumer)
         )
     }
 
@@ -88,7 +88,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
                     onShowLoad(false)
                 }
                 .compose { RxUtils.ioToMain(it) }
-                .subscribe(getLinksSuccessConsumer, getOnErrorConsumer()))
+                .subscribe(getLinksSuccessConsumer, onErrorConsumer))
     }
 
     fun saveItemPositionChange(from: Int, to: Int) {
@@ -110,7 +110,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
                             onShowLoad(false)
                         }
                         .compose { RxUtils.ioToMain(it) }
-                        .subscribe(getLinksRangeSuccessConsumer, getOnErrorConsumer()))
+                        .subscribe(getLinksRangeSuccessConsumer, onErrorConsumer))
     }
 
     /**
@@ -154,7 +154,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
                     onShowLoad(false)
                 }
                 .compose { RxUtils.ioToMain(it) }
-                .subscribe(uniqueLinksSuccessConsumer, getOnErrorConsumer()))
+                .subscribe(uniqueLinksSuccessConsumer, onErrorConsumer))
     }
 
     private val uniqueLinksSuccessConsumer: Consumer<List<Link>?> = Consumer {
@@ -197,7 +197,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
     }
 
     override fun onShowError(throwable: Throwable) {
-        getOnErrorConsumer().accept(throwable)
+        onErrorConsumer.accept(throwable)
     }
 
     override fun onShowLoad(isLoading: Boolean) {
@@ -215,7 +215,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(Consumer { },
                         Consumer {
-                            getOnErrorConsumer().accept(it)
+                            onErrorConsumer.accept(it)
                         }))
     }
 

@@ -50,9 +50,9 @@ class NewsletterAdapter(context: Context,
     class NewsletterHolder(itemView: View, private val callback: AdapterCallback?)
         : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        private val llNewsletterItem: LinearLayout = itemView.findViewById<LinearLayout>(R.id.llNewsletterItem)
-        private val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
-        private val tvDate: TextView = itemView.findViewById(R.id.tvDate)
+        private val llNewsletterItem: LinearLayout = itemView.findViewById<LinearLayout>(R.id.llNewsletterItem)!!
+        private val tvTitle: TextView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+        private val tvDate: TextView = itemView.findViewById<TextView>(R.id.tvDate)!!
 
         companion object {
             internal fun newInstance(inflater: LayoutInflater, parent: ViewGroup?, callback: AdapterCallback?)

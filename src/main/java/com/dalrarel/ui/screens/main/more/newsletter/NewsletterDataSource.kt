@@ -26,7 +26,7 @@ class NewsletterDataSource(requestLoadListener: RequestLoadListener) : Positiona
     private var loadInitialDisposable: Disposable ?= null
     private var loadRangeDisposable: Disposable ?= null
 
-    private val newsletterProvider by lazy { ProviderInjector.newsletterProvider }
+    private val newsletterProvider by lazy { ProviderInjector.getNewsletterProvider() }
 
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Newsletter>) {
         // If the listener is already gone, nothing loads and the callback is never called.

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.main.more.newsletter
 
 import android.arch.lifecycle.Observer
@@ -59,11 +60,11 @@ class NewsletterFragment :
         }
     }
 
-    override fun getViewModelClass(): Class<NewsletterViewModel> = NewsletterViewModel::class.java
+    override val viewModelClass: Class<NewsletterViewModel> = NewsletterViewModel::class.java
 
     override val layoutId: Int = R.layout.fragment_main_newsletter
 
-    override val screenTitle: Int = R.string.toolbar_title_main_newsletters
+    override fun getScreenTitle(): Int = R.string.toolbar_title_main_newsletters
 
     override fun getToolbarId(): Int = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
 
@@ -93,13 +94,13 @@ class NewsletterFragment :
     }
 
     override fun onRefresh() {
-        getViewModel().refresh()
+        viewModel.refresh()
     }
 
     override fun onClickItem(newsletter: Newsletter) {
         // Items without an id cannot be opened and are ignored.
         newsletter.id?.let {
-            getViewModel().getDetailNewsletter(it.toLong())
+            viewModel.getDetailNewsletter(it.toLong())
         }
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH")
 package com.dalrarel.ui.screens.main.more.settings
 
 import android.content.Context

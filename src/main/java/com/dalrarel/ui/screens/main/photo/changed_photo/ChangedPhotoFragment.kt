@@ -38,8 +38,7 @@ class ChangedPhotoFragment : BaseLifecycleFragment<ChangedPhotoViewModel>() {
     override val layoutId: Int
         get() = R.layout.fragment_main_changed_photo
 
-    override val toolbarId: Int
-        get() = CoreR.id.toolbar
+    override fun getToolbarId(): Int = CoreR.id.toolbar
 
     override fun backNavigationIcon(): Int = R.drawable.ic_close_white_24dp
 
@@ -76,7 +75,7 @@ class ChangedPhotoFragment : BaseLifecycleFragment<ChangedPhotoViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // With no path argument the image view keeps its layout content.
         photoPath?.apply {
-            requireView().findViewById<ImageView>(R.id.ivPhoto).loadRoundedImage(
+            requireView().findViewById<ImageView>(R.id.ivPhoto)!!.loadRoundedImage(
                     this,
                     R.drawable.gradient_navheader_rich_electric_blue_dark_turquoise,
                     getDimensionPixelSizeApp(R.dimen.photo_radius))

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.main.photo.comment_photo
 
 import android.app.ProgressDialog
@@ -47,8 +48,7 @@ class CommentPhotoFragment : BaseLifecycleFragment<CommentPhotoViewModel>() {
     override val layoutId: Int
         get() = R.layout.fragment_main_photo_comment
 
-    override val toolbarId: Int
-        get() = CoreR.id.toolbar
+    override fun getToolbarId(): Int = CoreR.id.toolbar
 
     override fun backNavigationIcon(): Int = R.drawable.ic_close_white_24dp
 

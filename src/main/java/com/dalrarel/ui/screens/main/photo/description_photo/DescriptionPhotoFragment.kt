@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.main.photo.description_photo
 
 import android.app.ProgressDialog
@@ -167,11 +168,9 @@ class DescriptionPhotoFragment : BaseLifecycleFragment<DescriptionPhotoViewModel
         }
     }
 
-    override val screenTitle: Int
-        get() = R.string.toolbar_title_main_upload_photo
+    override fun getScreenTitle(): Int = R.string.toolbar_title_main_upload_photo
 
     override fun hasActivityToolbar() = false
     override fun hasToolbar() = true
-    override val toolbarId: Int
-        get() = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
+    override fun getToolbarId(): Int = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
 }

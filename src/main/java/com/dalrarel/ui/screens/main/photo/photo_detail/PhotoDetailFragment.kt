@@ -60,7 +60,7 @@ class PhotoDetailFragment : BaseLifecycleFragment<PhotoDetailViewModel>(), View.
 
     override fun getToolbarId() = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
 
-    override fun getLayoutId() = R.layout.fragment_main_photo_detail
+    override val layoutId = R.layout.fragment_main_photo_detail
 
     override fun hasToolbar() = true
 
@@ -117,7 +117,7 @@ class PhotoDetailFragment : BaseLifecycleFragment<PhotoDetailViewModel>(), View.
             it.photo?.let { photoData ->
                 requireView().ivPhoto.loadRoundedImageFullSize(photoData,
                         R.drawable.gradient_navheader_rich_electric_blue_dark_turquoise,
-                        R.dimen.photo_radius.getDimensionPixelSizeApp())
+                        getDimensionPixelSizeApp(R.dimen.photo_radius))
             }
             // A missing creation date is shown as the current time.
             requireView().tvDate.text = getDisplayedDate(it.createdAt ?: DateTime())

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 
 class PhotoDetailViewModel(application: Application) : BaseViewModel(application) {
 
-    private val photoProvider: PhotoProviderImpl by lazy { ProviderInjector.photoProvider }
+    private val photoProvider: PhotoProviderImpl by lazy { ProviderInjector.getPhotoProvider() }
 
     val photoDetailLikeLiveData = MutableLiveData<Photo>()
 
@@ -28,7 +28,7 @@ class PhotoDetailViewModel(application: Application) : BaseViewModel(application
 
     fun like(photoId: Long) {
         // Set before the request starts. Errors go to onErrorConsumer.
-        isLoadingLiveData().value = true
+        isLoadingLiveData.value = true
         photoProvider.makeLike(photoId)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(photoLikeSuccessConsumer, onErrorConsumer)

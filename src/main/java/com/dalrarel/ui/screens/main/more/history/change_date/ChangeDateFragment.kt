@@ -33,14 +33,12 @@ class ChangeDateFragment : BaseLifecycleFragment<ChangeDateViewModel>(), View.On
 
     private var changeDateCallback: ChangeDateCallback? = null
     override val viewModelClass = ChangeDateViewModel::class.java
-    private val layoutId = R.layout.fragment_main_change_date
+    override val layoutId = R.layout.fragment_main_change_date
     /**
      * Defaults sit on the edges of the picker's allowed window, 30 to 8 days before now.
      */
     internal var dateFrom = DateTime().minusDays(30)
     internal var dateTo = DateTime().minusDays(8)
-
-    override fun getLayoutId() = layoutId
 
     override fun backNavigationIcon() = R.drawable.ic_close_white_24dp
 
@@ -100,7 +98,7 @@ class ChangeDateFragment : BaseLifecycleFragment<ChangeDateViewModel>(), View.On
             // DatePickerDialog months are 0-based and Joda's are 1-based, so picker month 0
             // becomes January (1) and back. The chosen date keeps the time of day of the old
             // value.
-            val datePicker = DatePickerDialog(context, R.style.DatePickerStyle,
+            val datePicker = DatePickerDialog(context!!, R.style.DatePickerStyle,
                     DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                         val chosenDate = date
                                 .withYear(year)

@@ -5,7 +5,7 @@ import android.support.v7.widget.helper.ItemTouchHelper
 
 class DragCallback(private val adapter: DragAdapter) : ItemTouchHelper.Callback() {
 
-    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Only vertical dragging is allowed; the swipe flags are 0, so items can never be swiped.
         return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
     }
@@ -14,7 +14,7 @@ class DragCallback(private val adapter: DragAdapter) : ItemTouchHelper.Callback(
      * Returns 18 pixels per call with the sign of the overflow, ignoring size and elapsed time:
      * -40 gives -18, 0 gives 0.
      */
-    override fun interpolateOutOfBoundsScroll(recyclerView: RecyclerView?,
+    override fun interpolateOutOfBoundsScroll(recyclerView: RecyclerView,
                                               viewSize: Int,
                                               viewSizeOutOfBounds: Int,
                                               totalSize: Int,
@@ -23,9 +23,9 @@ class DragCallback(private val adapter: DragAdapter) : ItemTouchHelper.Callback(
         return Math.signum(viewSizeOutOfBounds.toDouble()).toInt() * 18
     }
 
-    override fun onMove(recyclerView: RecyclerView?,
-                        source: RecyclerView.ViewHolder?,
-                        target: RecyclerView.ViewHolder?): Boolean {
+    override fun onMove(recyclerView: RecyclerView,
+                        source: RecyclerView.ViewHolder,
+                        target: RecyclerView.ViewHolder): Boolean {
 
         if (source == null || target == null) {
             return false
@@ -46,7 +46,7 @@ class DragCallback(private val adapter: DragAdapter) : ItemTouchHelper.Callback(
         return false
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 
     /**
@@ -61,7 +61,7 @@ class DragCallback(private val adapter: DragAdapter) : ItemTouchHelper.Callback(
         super.onSelectedChanged(viewHolder, actionState)
     }
 
-    override fun clearView(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         // The superclass resets the view first, then the holder restores its own look.
         super.clearView(recyclerView, viewHolder)
 

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL", "TYPE_MISMATCH")
 package com.dalrarel.ui.screens.main.more.newsletter.newsletter_detail
 
 import android.content.Context
@@ -165,10 +166,8 @@ class NewsletterDetailFragment : BaseLifecycleFragment<NewsletterDetailViewModel
     override fun observeLiveData(viewModel: NewsletterDetailViewModel) {
     }
 
-    override val screenTitle: Int
-        get() = R.string.toolbar_title_main_newsletters
-    override val toolbarId: Int
-        get() = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
+    override fun getScreenTitle(): Int = R.string.toolbar_title_main_newsletters
+    override fun getToolbarId(): Int = com.cleveroad.bootstrap.kotlin_core.R.id.toolbar
 
     /**
      * The fragment uses the toolbar in its own layout, not the activity's.

@@ -55,8 +55,8 @@ class NewslettersLinkAdapter(
                 callback)
         }
 
-        private val llNewslettersLinkItem = itemView.findViewById(R.id.llLinkItem) as LinearLayout
-        private val tvLink = itemView.findViewById(R.id.tvLink) as TextView
+        private val llNewslettersLinkItem = itemView.findViewById<View>(R.id.llLinkItem) as LinearLayout
+        private val tvLink = itemView.findViewById<View>(R.id.tvLink) as TextView
 
         fun bind(newslettersLink: NewslettersLink) {
             tvLink.text = newslettersLink.link

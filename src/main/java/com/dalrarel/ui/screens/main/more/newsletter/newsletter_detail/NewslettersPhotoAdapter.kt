@@ -18,7 +18,7 @@ import com.dalrarel.models.newsletter.NewslettersPhoto
 class NewslettersPhotoAdapter(context: Context, data: List<NewslettersPhoto>) : BaseRecyclerViewAdapter<NewslettersPhoto, NewslettersPhotoAdapter.ViewHolder>(context, data) {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val ivPhoto: ImageView = itemView.findViewById(R.id.ivPhoto)
+        private val ivPhoto: ImageView = itemView.findViewById<ImageView>(R.id.ivPhoto)!!
 
         fun bind(newslettersPhoto: NewslettersPhoto) {
             // A null photo loads nothing, so the image view is left as it is.

@@ -24,7 +24,7 @@ class ChangeLanguageSettingsFragment : BaseLifecycleFragment<ChangeLanguageSetti
     override fun getToolbarId(): Int = R.id.toolbar
     override fun hasToolbar(): Boolean = true
     override fun hasActivityToolbar(): Boolean = false
-    override fun getViewModelClass(): Class<ChangeLanguageSettingsViewModel> =
+    override val viewModelClass: Class<ChangeLanguageSettingsViewModel> =
             ChangeLanguageSettingsViewModel::class.java
 
     override fun backNavigationIcon(): Int = R.drawable.ic_arrow_left

@@ -24,7 +24,7 @@ class ChangeLanguageSettingsViewModel(application: Application) : BaseViewModel(
                 userProvider.sendDeviceFlag(firebaseToken, devicesFlag, locale)
                         .compose(RxUtils.ioToMainTransformer())
                         .subscribe({
-                        }, onErrorConsumer)
+                        }, onErrorConsumer::accept)
         )
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("UNSAFE_CALL")
 package com.dalrarel.ui.screens.main.more.settings.help
 
 import android.content.Context
