@@ -1,7 +1,6 @@
 package com.dalrarel.network
 
-import android.provider.Settings
-import com.dalrarel.database.DatabaseCreator
+import com.dalrarel.TestApp
 import com.dalrarel.network.api.SchoolsApi
 import com.dalrarel.network.exceptions.ApiException
 import com.dalrarel.network.exceptions.NoNetworkException
@@ -19,35 +18,27 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.experimental.LazyApplication
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.jackson.JacksonConverterFactory
-import stubs.server.StubServer
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 class NetworkTest {
 
     companion object {
-        // One server for the whole run: SNetworkModule reads app.endpoint once, on first use.
-        private val server = StubServer().start().also { System.setProperty("app.endpoint", it.baseUrl) }
+        private val server = TestApp.server
     }
 
     private val userProvider get() = ProviderInjector.getUserProvider()
 
     @Before
     fun setUp() {
-        // SApp stores the device's ANDROID_ID on start, which Robolectric has none of.
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "test-device")
-        RuntimeEnvironment.getApplication()
         SUserSession.clear()
         PreferencesProvider.clearSession()
         // The user repository needs the database, which SApp builds on another thread.
-        repeat(500) { if (runCatching { DatabaseCreator.database }.isFailure) Thread.sleep(10) }
+        TestApp.awaitDatabase()
     }
 
     @Test

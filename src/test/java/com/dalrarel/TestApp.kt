@@ -1,0 +1,31 @@
+package com.dalrarel
+
+import android.os.Looper
+import com.dalrarel.database.DatabaseCreator
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * What the tests share: one stand-in server for the whole run (the app's network module reads
+ * app.endpoint once, on first use), and waiting for work that the app runs on other threads.
+ */
+object TestApp {
+
+    val server: StubServer = StubServer().start().also { System.setProperty("app.endpoint", it.baseUrl) }
+
+    /**
+     * Runs the main looper until [done] holds, while Rx and Room work on their own threads.
+     */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** SApp builds the database on a computation thread. */
+    fun awaitDatabase() = waitUntil { runCatching { DatabaseCreator.database }.isSuccess }
+}
