@@ -29,7 +29,6 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.Route
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.jackson.JacksonConverterFactory
@@ -53,7 +52,7 @@ object SNetworkModule {
         val endpoint = System.getProperty("app.endpoint") ?: BuildConfig.ENDPOINT
         val client = OkHttpClient.Builder()
                 .addInterceptor(Interceptor { chain -> chain.proceed(withToken(chain.request(), currentToken())) })
-                .authenticator { route, response -> refreshSession(route, response) }
+                .authenticator { _, response -> refreshSession(response) }
                 .build()
         Retrofit.Builder()
                 // The API paths are relative, so the base has to end with a slash.
@@ -105,7 +104,7 @@ object SNetworkModule {
      * does and repeats the call once with the new token. A null answer hands the 401 on.
      */
     @Synchronized
-    private fun refreshSession(@Suppress("UNUSED_PARAMETER") route: Route?, response: Response): Request? {
+    private fun refreshSession(response: Response): Request? {
         val request = response.request()
         // The refresh call itself, a repeated call and a caller without a refresh token get no refresh.
         if (request.method() == "PUT" && request.url().encodedPath().endsWith("v1/users/auth")

@@ -339,7 +339,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     override fun onOpenTutorial() {
-        replaceFragment(TutorialFragment.newInstance(TutorialFragment.Origin.Settings), false)
+        // On the back stack, so that Close (backPressed) returns to Settings.
+        replaceFragment(TutorialFragment.newInstance(TutorialFragment.Origin.Settings))
     }
 
     override fun onTutorialClosed() {
