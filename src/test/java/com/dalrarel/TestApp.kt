@@ -2,6 +2,10 @@ package com.dalrarel
 
 import android.os.Looper
 import com.dalrarel.database.DatabaseCreator
+import com.dalrarel.preferences.PreferencesProvider
+import com.dalrarel.providers.injector.ProviderInjector
+import com.dalrarel.session.SUserSession
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
@@ -28,4 +32,17 @@ object TestApp {
 
     /** SApp builds the database on a computation thread. */
     fun awaitDatabase() = waitUntil { runCatching { DatabaseCreator.database }.isSuccess }
+
+    /**
+     * A fresh sign-in of Ben (staff, school 1) through the app's own provider, in English: the
+     * session, preferences and language outlive a test in the app's objects.
+     */
+    fun signInAsBen() {
+        SUserSession.clear()
+        PreferencesProvider.clearSession()
+        PreferencesProvider.appLang = "en"
+        awaitDatabase()
+        ProviderInjector.getUserProvider().login("ben.carter@riverside.test", "Ben2024!")
+                .subscribeOn(Schedulers.io()).blockingFirst()
+    }
 }

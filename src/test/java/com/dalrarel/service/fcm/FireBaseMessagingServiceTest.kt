@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment
 import com.dalrarel.R
 import com.dalrarel.TestApp
 import com.dalrarel.preferences.PreferencesProvider
-import com.dalrarel.providers.injector.ProviderInjector
 import com.dalrarel.session.SUserSession
 import com.dalrarel.ui.screens.main.MainActivity
 import com.dalrarel.ui.screens.main.calendar.CalendarFragment
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import io.reactivex.schedulers.Schedulers
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNotificationManager
@@ -41,10 +39,7 @@ class FireBaseMessagingServiceTest {
     @Before
     fun setUp() {
         TestApp.server.clearRequests()
-        TestApp.awaitDatabase()
-        SUserSession.clear()
-        PreferencesProvider.clearSession()
-        ProviderInjector.getUserProvider().login("ben.carter@riverside.test", "Ben2024!").subscribeOn(Schedulers.io()).blockingFirst()
+        TestApp.signInAsBen()
     }
 
     private fun receive(data: Map<String, String>, title: String? = null) =

@@ -8,10 +8,6 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import com.dalrarel.R
 import com.dalrarel.TestApp
-import com.dalrarel.preferences.PreferencesProvider
-import com.dalrarel.providers.injector.ProviderInjector
-import com.dalrarel.session.SUserSession
-import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_main_change_date.*
 import kotlinx.android.synthetic.main.item_notification_detail.*
@@ -36,12 +32,7 @@ class HistoryTest {
 
     @Before
     fun setUp() {
-        SUserSession.clear()
-        PreferencesProvider.clearSession()
-        PreferencesProvider.appLang = "en"
-        TestApp.awaitDatabase()
-        ProviderInjector.getUserProvider().login("ben.carter@riverside.test", "Ben2024!")
-                .subscribeOn(Schedulers.io()).blockingFirst()
+        TestApp.signInAsBen()
         server.clearRequests()
     }
 

@@ -6,9 +6,6 @@ import android.support.v4.view.GravityCompat
 import com.dalrarel.R
 import com.dalrarel.TestApp
 import com.dalrarel.preferences.PreferencesProvider
-import com.dalrarel.providers.injector.ProviderInjector
-import com.dalrarel.session.SUserSession
-import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.main_nav_header.view.*
 import org.junit.Assert.assertEquals
@@ -27,12 +24,7 @@ class MainShellTest {
 
     @Before
     fun setUp() {
-        SUserSession.clear()
-        PreferencesProvider.clearSession()
-        PreferencesProvider.appLang = "en"
-        TestApp.awaitDatabase()
-        ProviderInjector.getUserProvider().login("ben.carter@riverside.test", "Ben2024!")
-                .subscribeOn(Schedulers.io()).blockingFirst()
+        TestApp.signInAsBen()
     }
 
     @Test

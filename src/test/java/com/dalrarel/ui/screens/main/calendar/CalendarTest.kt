@@ -17,7 +17,6 @@ import com.dalrarel.R
 import com.dalrarel.TestApp
 import com.dalrarel.preferences.PreferencesProvider
 import com.dalrarel.providers.injector.ProviderInjector
-import com.dalrarel.session.SUserSession
 import com.dalrarel.ui.screens.main.MainActivity
 import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
@@ -44,11 +43,7 @@ class CalendarTest {
 
     @Before
     fun setUp() {
-        SUserSession.clear()
-        PreferencesProvider.clearSession()
-        TestApp.awaitDatabase()
-        ProviderInjector.getUserProvider().login("ben.carter@riverside.test", "Ben2024!")
-                .subscribeOn(Schedulers.io()).blockingFirst()
+        TestApp.signInAsBen()
         // The server keeps its keys for the whole run: start every test with none.
         val calendar = ProviderInjector.getCalendarProvider()
         calendar.getEvents(15, 0).subscribeOn(Schedulers.io()).blockingFirst().forEach { event ->

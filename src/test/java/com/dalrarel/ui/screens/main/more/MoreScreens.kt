@@ -12,11 +12,7 @@ import android.view.View
 import android.widget.TextView
 import com.dalrarel.R
 import com.dalrarel.TestApp
-import com.dalrarel.preferences.PreferencesProvider
-import com.dalrarel.providers.injector.ProviderInjector
-import com.dalrarel.session.SUserSession
 import com.dalrarel.ui.screens.main.MainActivity
-import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,12 +28,7 @@ object MoreScreens {
     const val BROWSER = "org.example.browser"
 
     fun signInAndStartMain(): MainActivity {
-        TestApp.server
-        SUserSession.clear()
-        PreferencesProvider.clearSession()
-        TestApp.awaitDatabase()
-        ProviderInjector.getUserProvider().login("ben.carter@riverside.test", "Ben2024!")
-                .subscribeOn(Schedulers.io()).blockingFirst()
+        TestApp.signInAsBen()
         installHostApps()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

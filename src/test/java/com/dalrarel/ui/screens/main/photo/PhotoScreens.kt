@@ -12,11 +12,7 @@ import android.widget.TextView
 import com.dalrarel.R
 import com.dalrarel.TestApp
 import com.dalrarel.models.photo.Photo
-import com.dalrarel.preferences.PreferencesProvider
-import com.dalrarel.providers.injector.ProviderInjector
-import com.dalrarel.session.SUserSession
 import com.dalrarel.ui.screens.main.MainActivity
-import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,14 +28,7 @@ object PhotoScreens {
 
     /** Logs Ben in through the app's provider and opens Photos from the drawer of MainActivity. */
     fun openPhotos(): MainActivity {
-        TestApp.server
-        SUserSession.clear()
-        PreferencesProvider.clearSession()
-        // Other tests may have switched the app to Spanish.
-        PreferencesProvider.appLang = "en"
-        TestApp.awaitDatabase()
-        ProviderInjector.getUserProvider().login("ben.carter@riverside.test", "Ben2024!")
-                .subscribeOn(Schedulers.io()).blockingFirst()
+        TestApp.signInAsBen()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationView>(R.id.navigationView)!!.menu.performIdentifierAction(R.id.itemPhotos, 0)
         // The drawer switches screens 300 ms after the tap.
