@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's REST server (the v1/v2 API of /work/shared/API.md) for runs and tests on this machine.
+ * Stands in for the app's REST server (the v1/v2 calls the app makes; the README tells how to start it) for runs and tests on this machine.
  *
  * It keeps its state in memory, starting from stubs/server/seed.json on the class path, and computes every answer from
  * that state: sessions and tokens, paging, search, likes, views, reports, uploads, visits, subscriptions, calendar keys,

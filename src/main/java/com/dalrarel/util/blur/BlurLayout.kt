@@ -30,17 +30,17 @@ class BlurLayout @JvmOverloads constructor(
     }
 
     /**
-     * Draws the parent at 1/[DOWNSCALE] size (cheap, and already soft when stretched back) and
-     * box-blurs it. Null before the first layout.
+     * Draws the parent, which this overlay fills, at 1/[DOWNSCALE] size (cheap, and already soft
+     * when stretched back) and box-blurs it. The parent's size is used because a layout that was
+     * gone has no size of its own until its next layout. Null before the parent's first layout.
      */
     private fun blurBehind(): Bitmap? {
         val behind = parent as? View ?: return null
-        if (width <= 0 || height <= 0) return null
-        val bitmap = Bitmap.createBitmap(Math.max(1, width / DOWNSCALE), Math.max(1, height / DOWNSCALE),
+        if (behind.width <= 0 || behind.height <= 0) return null
+        val bitmap = Bitmap.createBitmap(Math.max(1, behind.width / DOWNSCALE), Math.max(1, behind.height / DOWNSCALE),
                 Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.scale(1f / DOWNSCALE, 1f / DOWNSCALE)
-        canvas.translate(-left.toFloat(), -top.toFloat())
         behind.draw(canvas)
         boxBlur(bitmap, BLUR_RADIUS)
         return bitmap

@@ -7,6 +7,7 @@ import com.dalrarel.session.SUserSession
 import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,14 @@ import io.reactivex.schedulers.Schedulers
 
 @RunWith(RobolectricTestRunner::class)
 class FireBaseTokenJobServiceTest {
+
+    // The push token is kept by the JVM, not by the test's application.
+    private val pushToken = FirebaseInstanceId.getInstance().token
+
+    @After
+    fun tearDown() {
+        FirebaseInstanceId.getInstance().token = pushToken
+    }
 
     @Before
     fun setUp() {

@@ -479,7 +479,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     override fun onBackToSignInFragment() {
-        replaceFragment(SettingsFragment.newInstance(), false)
+        // Settings is on the back stack under the password screen.
+        supportFragmentManager.popBackStack()
     }
 
     override fun onOpenHelp() {
@@ -784,7 +785,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     private fun showChangeDate() {
-        replaceFragment(ChangeDateFragment.newInstance(), false)
+        replaceFragment(ChangeDateFragment.newInstance())
     }
 
     private fun showSettingsScreen() {
@@ -796,7 +797,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     private fun showChangeDateScreen(dateFrom: DateTime?, dateTo: DateTime?) {
-        replaceFragment(HistoryFragment.newInstance(dateFrom, dateTo), false)
+        replaceFragment(HistoryFragment.newInstance(dateFrom, dateTo))
     }
 
     /*                                    showing link method                                                  */

@@ -32,10 +32,10 @@ class ChooseRoleTest {
         SUserSession.clear()
         PreferencesProvider.clearSession()
         PreferencesProvider.signUpCounter = 0
-        FirebaseInstanceId.getInstance().token = "push-token-role"
         server.clearRequests()
     }
 
+    /** The push token is the one the Firebase stand-in made for this install: no test sets it. */
     @Test
     fun parentGetsGuestAccessAndGoesOnToTheLanguage() {
         PreferencesProvider.isTutorialShown = false
@@ -48,7 +48,7 @@ class ChooseRoleTest {
         assertEquals(3, guest["role"].asInt())
         assertEquals(guest["guestToken"].asText(), PreferencesProvider.lastGuestToken)
         val device = body("PUT", "v1/devices")
-        assertEquals("push-token-role", device["token"].asText())
+        assertEquals(FirebaseInstanceId.getInstance().token!!, device["token"].asText())
         assertEquals(2, device["type"].asInt())
         assertEquals("Bearer ${PreferencesProvider.token}", server.requests.last { it.path == "v1/devices" }.getHeader("Authorization"))
         assertEquals(3, SUserSession.user!!.role)

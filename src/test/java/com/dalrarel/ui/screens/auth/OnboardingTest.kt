@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -21,7 +22,6 @@ import com.dalrarel.ui.screens.auth.sign_in.SignInFragment
 import com.dalrarel.ui.screens.auth.tutorial.TutorialFragment
 import com.dalrarel.ui.screens.main.MainActivity
 import com.fasterxml.jackson.databind.ObjectMapper
-import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,7 +50,6 @@ class OnboardingTest {
         PreferencesProvider.clearSession()
         PreferencesProvider.isTutorialShown = false
         PreferencesProvider.appLang = "en"
-        FirebaseInstanceId.getInstance().token = "push-token-onboarding"
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (activity is AuthActivity) current = activity
@@ -125,6 +124,9 @@ class OnboardingTest {
         assertEquals(listOf("newPassword", "password"), patch.fieldNames().asSequence().sorted().toList())
         assertEquals("Anna2024!", patch["password"].asText())
         waitForScreen<SignInFragment>(auth)
+        auth.onBackPressed()
+        waitFor { true }
+        assertEquals(1, auth.requireViewById<ViewGroup>(R.id.flContainer).childCount)
     }
 
     @Test

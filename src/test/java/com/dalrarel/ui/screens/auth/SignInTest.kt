@@ -1,5 +1,6 @@
 package com.dalrarel.ui.screens.auth
 
+import android.app.ProgressDialog
 import android.view.View
 import android.widget.EditText
 import com.dalrarel.R
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +37,6 @@ class SignInTest {
         TestApp.awaitDatabase()
         SUserSession.clear()
         PreferencesProvider.clearSession()
-        FirebaseInstanceId.getInstance().token = "push-token-staff"
         auth = AuthScreens.saveRole("Riverside Elementary School", R.id.btStaff)
         form = AuthScreens.waitForScreen<SignInFragment>(auth)
         server.clearRequests()
@@ -81,7 +82,7 @@ class SignInTest {
         val requests = server.requests
         assertEquals("ben.carter@riverside.test", ObjectMapper().readTree(requests.last { it.path == "v1/users/auth" }.body)["email"].asText())
         waitFor { server.requests.any { it.path == "v1/devices" } }
-        assertEquals("push-token-staff", ObjectMapper().readTree(server.requests.last { it.path == "v1/devices" }.body)["token"].asText())
+        assertEquals(FirebaseInstanceId.getInstance().token, ObjectMapper().readTree(server.requests.last { it.path == "v1/devices" }.body)["token"].asText())
     }
 
     @Test
@@ -104,5 +105,7 @@ class SignInTest {
         assertEquals("ben.carter@riverside.test",
                 ObjectMapper().readTree(server.requests.single { it.path == "v1/users/password/email" }.body)["email"].asText())
         AuthScreens.waitForScreen<SignInFragment>(auth)
+        // The progress of the request is gone with the screen that started it.
+        assertFalse(ShadowDialog.getShownDialogs().any { it is ProgressDialog && it.isShowing })
     }
 }

@@ -3,11 +3,17 @@ package com.dalrarel.ui.screens.main
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
 import com.dalrarel.R
 import com.dalrarel.TestApp
+import com.dalrarel.ui.screens.main.more.MoreFragment
+import com.dalrarel.ui.screens.main.more.history.HistoryFragment
+import com.dalrarel.ui.screens.main.more.history.change_date.ChangeDateFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_main_change_date.*
 import kotlinx.android.synthetic.main.item_notification_detail.*
@@ -15,6 +21,7 @@ import kotlinx.android.synthetic.main.item_notification_history.view.*
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +99,7 @@ class HistoryTest {
         TestApp.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Football practice moved", ShadowDialog.getLatestDialog().tvNotificationsDetailTitle.text.toString())
         assertEquals(View.VISIBLE, activity.blBlur.visibility)
+        assertNotNull(activity.blBlur.background)
     }
 
     @Test
@@ -126,6 +134,25 @@ class HistoryTest {
         assertTrue(Math.abs(fromSent.millis - now.minusDays(30).millis) < 60_000)
         assertTrue(Math.abs(toSent.millis - now.minusDays(8).millis) < 60_000)
         assertEquals(listOf("Bus route change", "Book fair", "Pizza Friday"), activity.titles())
+
+        // Back and the X show one screen at a time: Change period, the history, More.
+        assertTrue(activity.back() is ChangeDateFragment)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(activity.shown() is HistoryFragment)
+        assertTrue(activity.back() is MoreFragment)
+    }
+
+    private fun MainActivity.back(): Fragment? {
+        onBackPressed()
+        return shown()
+    }
+
+    /** The one screen in the container. */
+    private fun MainActivity.shown(): Fragment? {
+        TestApp.waitUntil { true }
+        assertEquals(1, findViewById<ViewGroup>(R.id.flContainer)!!.childCount)
+        return supportFragmentManager.findFragmentById(R.id.flContainer)
     }
 
     @Test

@@ -132,9 +132,14 @@ class ForgotPasswordFragment : BaseLifecycleFragment<ForgotPasswordViewModel>(),
      */
     private val forgotObserver = Observer<User> {
         // The toast shows on every emission, but navigation back happens only for a non-null user.
+        // Going back removes this fragment at once, before the loading state turns false, so the
+        // progress is hidden first.
         val text = getString(R.string.password_was_sent)
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
-        it?.let { backPressed() }
+        it?.let {
+            hideProgress()
+            backPressed()
+        }
     }
 
     /**

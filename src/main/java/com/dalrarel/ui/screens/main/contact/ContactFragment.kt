@@ -43,6 +43,8 @@ class ContactFragment : BaseLifecycleFragment<ContactViewModel>(),
     private val contactObserver = Observer<List<String>> { contacts ->
         contacts?.let {
             contactAdapter.addAll(it)
+            // The adapter's list changes do not notify the view.
+            contactAdapter.notifyDataSetChanged()
             showPlaceholder(false)
         }
     }

@@ -1,6 +1,7 @@
 package com.dalrarel.ui.screens.main.contact
 
 import android.content.Intent
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.SectionIndexer
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
@@ -70,16 +72,22 @@ class ContactsTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
+    /** The titles as the list lays them out in its own frames. */
+    private fun shownTitles(titles: RecyclerView): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        return (0 until titles.childCount).map { titles.getChildAt(it).find<TextView>(R.id.tvContact).text.toString() }.sorted()
+    }
+
     @Test
     fun pullToRefreshReloadsTheTitlesInsteadOfAddingThem() {
         val activity = MoreScreens.signInAndStartMain()
         MoreScreens.openDrawerItem(activity, R.id.itemContacts)
         val titles = await(activity, ContactFragment::class.java).find<RecyclerView>(R.id.recyclerView)
-        TestApp.waitUntil { titles.adapter!!.itemCount == 3 }
+        TestApp.waitUntil { shownTitles(titles) == listOf("Administration", "Counselors", "Teachers") }
         TestApp.server.clearRequests()
 
         (MoreScreens.current(activity) as ContactFragment).onRefresh()
-        TestApp.waitUntil { requests("GET", "v1/staff/admins/titles").isNotEmpty() && titles.adapter!!.itemCount > 0 }
-        assertEquals(3, texts(titles, R.id.tvContact).size)
+        TestApp.waitUntil { requests("GET", "v1/staff/admins/titles").isNotEmpty() &&
+                shownTitles(titles) == listOf("Administration", "Counselors", "Teachers") }
     }
 }

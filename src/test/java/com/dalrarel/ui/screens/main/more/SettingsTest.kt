@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.dalrarel.R
@@ -120,6 +121,10 @@ class SettingsTest {
 
         assertEquals(1, requests("PATCH", "v1/users/password").size)
         assertEquals(activity.getString(R.string.password_was_restored), ShadowToast.getTextOfLatestToast())
+        // The Settings shown is the one before, so Back shows More alone.
+        activity.onBackPressed()
+        await(activity, MoreFragment::class.java)
+        assertEquals(1, activity.find<ViewGroup>(R.id.flContainer).childCount)
     }
 
     @Test
