@@ -47,10 +47,10 @@ class DatabaseTest {
     fun savedRowsReadBackThroughTheRepositories() {
         val sent = DateTime(1_600_000_000_000L)
         module.userRepository.saveUser(UserModel(5, "Ann", "Lee", 2, "ann@school.test", firstLoginAt = sent)).await()
-        // A notification's categories are the rows whose schoolId is the notification's id.
-        module.categoryRepository.saveCategoriesList(listOf(CategoryModel(1, schoolId = 7, name = "Sport"),
-                CategoryModel(2, schoolId = 8, name = "Art"))).await()
-        module.notificationRepository.saveNotificationList(listOf(NotificationModel(7, name = "Trip", sentAt = sent))).await()
+        // A notification's categories are the rows of its school; the list is emitted once, saved.
+        val categories = listOf(CategoryModel(1, schoolId = 1, name = "Sport"), CategoryModel(2, schoolId = 7, name = "Art"))
+        assertEquals(1L, module.categoryRepository.saveCategoriesList(categories).subscribeOn(Schedulers.io()).count().blockingGet())
+        module.notificationRepository.saveNotificationList(listOf(NotificationModel(7, schoolId = 1, name = "Trip", sentAt = sent))).await()
         module.photoRepository.savePhotos(listOf(PhotoModel(3, title = "Team", like = true))).await()
         module.eventRepository.saveEvent(EventModel(4, title = "Fair", attendance = false)).await()
         module.schoolRepository.saveSchool(SchoolsModel(9, name = "North", logo = LogoModel(1, medium = "m.png"))).await()

@@ -26,7 +26,7 @@ class PhotoModuleImpl(private val api: PhotoApi) :
     override fun getConverter() = converter
 
     /**
-     * Shared by the photo part and by the title and description parts.
+     * The photo part's type; the title and description parts are plain text.
      */
     private val mediaType = MediaType.parse("image/jpeg")
 
@@ -46,8 +46,8 @@ class PhotoModuleImpl(private val api: PhotoApi) :
         val params = mutableMapOf<String, RequestBody>().apply {
             // A null or blank title or description is left out. Part names come from string
             // resources, so editing those strings renames the form fields.
-            title?.takeIf(String::isNotBlank)?.let { put(getStringApp(R.string.photo_title), RequestBody.create(mediaType, it)) }
-            text?.takeIf(String::isNotBlank)?.let { put(getStringApp(R.string.photo_description), RequestBody.create(mediaType, it)) }
+            title?.takeIf(String::isNotBlank)?.let { put(getStringApp(R.string.photo_title), RequestBody.create(MediaType.parse("text/plain"), it)) }
+            text?.takeIf(String::isNotBlank)?.let { put(getStringApp(R.string.photo_description), RequestBody.create(MediaType.parse("text/plain"), it)) }
         }
 
         return api.uploadPhoto(filePath.getMultipartFromFileUri(), params)

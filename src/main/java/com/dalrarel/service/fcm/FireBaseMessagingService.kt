@@ -101,9 +101,9 @@ class FireBaseMessagingService : FirebaseMessagingService() {
         // Either extra may be null when the data lacks that key.
         intent.putExtra("deleted_event_id", calendarId)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        // The request code is fixed and FLAG_UPDATE_CURRENT is set, so every notification shares
-        // one PendingIntent. Older notifications therefore open with the newest message's extras.
-        val pendingIntent = PendingIntent.getActivity(context, 11, intent,
+        // The request code is the id this notification gets below, so each notification keeps its
+        // own one-shot PendingIntent and its own extras.
+        val pendingIntent = PendingIntent.getActivity(context, notificationIdCounter + 1, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_ONE_SHOT)
 
         val defaultSoundUri = RingtoneManager

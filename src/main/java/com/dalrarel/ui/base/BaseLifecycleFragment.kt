@@ -273,7 +273,13 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
         textWatchers.forEach { (editText, watcher) ->
             editText.removeTextChangedListener(watcher)
         }
+        textWatchers.clear()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        currentProcessLoginDialog?.dismiss()
+        super.onDestroy()
     }
 
     private fun showDialogError(errorMessage: String?, errorTitle: String = getString(R.string.error)) {

@@ -55,8 +55,12 @@ class FireBaseMessagingServiceTest {
     @Test
     fun aPushIsShownAndItsNotificationOpensTheScreen() {
         receive(mapOf("event" to "new-newsletter"), "May newsletter")
-
         val notification = notifications.allNotifications.last()
+        receive(mapOf("event" to "new-photos"), "Photos")
+        // Each notification opens with its own push, the later one first.
+        notifications.allNotifications.last().contentIntent.send()
+        assertEquals("new-photos", shadowOf(app).nextStartedActivity.getStringExtra("event_name"))
+
         assertEquals("School App ID", notification.channelId)
         assertEquals("May newsletter", title(notification))
         notification.contentIntent.send()

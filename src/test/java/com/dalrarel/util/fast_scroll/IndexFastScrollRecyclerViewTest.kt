@@ -29,10 +29,15 @@ class IndexFastScrollRecyclerViewTest {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         // Three categories per letter, sorted by name as the screen sorts them: "M0" is at 36.
         val categories = ('A'..'Z').flatMap { letter -> (0..2).map { CategoryCustomizeModel(name = "$letter$it") } }
+        val list = CategoryCustomizeAdapter(context, null, categories.drop(3))
         val view = IndexFastScrollRecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = CategoryCustomizeAdapter(context, null, categories)
+            adapter = list
         }
+        // Refreshed as the screen does, after the bar has read the sections once.
+        list.clear()
+        list.addAll(categories)
+        list.notifyDataSetChanged()
         layout(view)
 
         // The 20 dp wide bar ends 4 dp from the right; its 26 slots lie within 4 dp margin and 4 dp

@@ -34,7 +34,7 @@ abstract class SmsBroadcastReceiver : BroadcastReceiver() {
             // multipart SMS arrives as several calls.
             messages[i]
                     .takeIf { it?.messageBody?.isNotEmpty() ?: false }
-                    ?.let { onMessageReceived(it.messageBody) }
+                    ?.let { onMessageReceived(it) }
         }
     }
 

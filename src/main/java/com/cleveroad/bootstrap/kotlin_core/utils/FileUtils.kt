@@ -100,8 +100,8 @@ object FileUtils {
     private fun getMediaDocumentsPathByUri(context: Context, uri: Uri): String? {
         val docId = DocumentsContract.getDocumentId(uri)
         val split = separateColumnsOfDocument(docId)
-        // Document ids look like "image:1234", so match by the enum's value
-        val contentUri = when (TypeMediaFile.values().first { it.value == split[0] }) {
+        // Document ids look like "image:1234", so match by the enum's value; another type gives null
+        val contentUri = when (TypeMediaFile.values().firstOrNull { it.value == split[0] } ?: return null) {
             FileUtils.TypeMediaFile.IMAGE -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             FileUtils.TypeMediaFile.VIDEO -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
             FileUtils.TypeMediaFile.AUDIO -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI

@@ -340,8 +340,8 @@ public class NotificationDao_Impl implements NotificationDao {
               _tmpNotification = null;
             }
             _item = new NotificationRelation();
-            if (!_cursor.isNull(_cursorIndexOfId)) {
-              final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+            if (!_cursor.isNull(_cursorIndexOfSchoolId)) {
+              final long _tmpKey = _cursor.getLong(_cursorIndexOfSchoolId);
               ArrayList<CategoryDb> _tmpCollection = _collectionCategories.get(_tmpKey);
               if(_tmpCollection == null) {
                 _tmpCollection = new ArrayList<CategoryDb>();
@@ -444,8 +444,8 @@ public class NotificationDao_Impl implements NotificationDao {
               _tmpNotification = null;
             }
             _result = new NotificationRelation();
-            if (!_cursor.isNull(_cursorIndexOfId)) {
-              final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+            if (!_cursor.isNull(_cursorIndexOfSchoolId)) {
+              final long _tmpKey = _cursor.getLong(_cursorIndexOfSchoolId);
               ArrayList<CategoryDb> _tmpCollection = _collectionCategories.get(_tmpKey);
               if(_tmpCollection == null) {
                 _tmpCollection = new ArrayList<CategoryDb>();

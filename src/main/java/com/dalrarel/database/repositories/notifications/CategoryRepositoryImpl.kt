@@ -40,7 +40,7 @@ object CategoryRepositoryImpl : BaseRepository<Category, CategoryDb, Long>(),
         return if (categoriesList.isNotEmpty()) {
 
             // Rows are inserted one at a time, and a failure leaves earlier rows saved. The whole
-            // list is emitted once per element, so three categories give three emissions.
+            // list is emitted once, after the last row.
             Flowable.fromIterable(categoriesList)
                     .map {
 
@@ -49,6 +49,7 @@ object CategoryRepositoryImpl : BaseRepository<Category, CategoryDb, Long>(),
                         return@map it
 
                     }
+                    .takeLast(1)
                     .map { categoriesList }
         } else Flowable.just(categoriesList)
 

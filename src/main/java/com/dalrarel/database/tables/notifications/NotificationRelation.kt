@@ -4,15 +4,15 @@ import android.arch.persistence.room.Embedded
 import android.arch.persistence.room.Relation
 
 /**
- * Query result, not a table: categories holds rows whose schoolId equals this notification's id,
- * empty when none match.
+ * Query result, not a table: categories holds the rows of this notification's school (same
+ * schoolId), empty when none match.
  */
 data class NotificationRelation(
     @Embedded
     var notification: NotificationDb? = null,
     @Relation(
         entity = CategoryDb::class,
-        parentColumn = "id",
+        parentColumn = "schoolId",
         entityColumn = "schoolId")
     var categories: List<CategoryDb> = kotlin.collections.emptyList()
 )

@@ -217,6 +217,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         if (savedInstanceState == null) {
             showHomeScreen()
         }
+        // The camera may have outlived this activity; its photo goes to the saved path.
+        savedInstanceState?.let { currentPhotoPath = it.getString(CURRENT_PHOTO_PATH_EXTRA) }
 
         configToolbar()
         configToogle()

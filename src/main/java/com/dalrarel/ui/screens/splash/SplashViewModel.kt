@@ -10,6 +10,7 @@ import com.dalrarel.session.SUserSession
 import com.dalrarel.ui.base.BaseViewModel
 import com.dalrarel.util.RxUtils
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -30,8 +31,8 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         // Uses the in-memory user if present. Otherwise it falls back to the stored user id. An id
         // of -1 leaves the stream empty, so defaultIfEmpty picks AUTH. Results are held back 2
         // seconds, but errors pass through undelayed.
-        Flowable
-                .fromCallable({ SApp.instance.getCurrentUser() })
+        Maybe
+                .fromCallable({ SApp.instance.getCurrentUser() }).toFlowable()
                 .flatMap({
                     if (eventName == null) {
                         Flowable.just(ActionHelper(ScreenType.MAIN))

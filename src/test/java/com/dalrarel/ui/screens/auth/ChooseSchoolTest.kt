@@ -1,5 +1,7 @@
 package com.dalrarel.ui.screens.auth
 
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,7 +11,10 @@ import com.dalrarel.ui.screens.auth.AuthScreens.schoolNames
 import com.dalrarel.ui.screens.auth.AuthScreens.waitFor
 import com.dalrarel.ui.screens.auth.choose_role.ChooseRoleFragment
 import com.dalrarel.ui.screens.auth.choose_school.ChooseSchoolFragment
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,5 +57,29 @@ class ChooseSchoolTest {
         AuthScreens.schoolRows(list)[schoolNames(list).indexOf("Hillcrest Middle School")].performClick()
         val role = AuthScreens.waitForScreen<ChooseRoleFragment>(auth)
         assertEquals("Hillcrest Middle School", role.requireViewById<TextView>(R.id.tvSchoolName).text.toString())
+    }
+
+    @Test
+    fun aFullLastPageKeepsTheListAndATapWhileItUpdatesIsIgnored() {
+        val schools = server.javaClass.getDeclaredField("schools").apply { isAccessible = true }.get(server) as ArrayNode
+        repeat(25) { schools.add((schools[0] as ObjectNode).deepCopy().put("id", 200 + it).put("name", "Extra School $it")) }
+        try {
+            server.clearRequests()
+            val auth = AuthScreens.start()
+            val list = AuthScreens.waitForScreen<ChooseSchoolFragment>(auth)
+            // 30 schools fill the first page exactly, so the next page comes back empty.
+            waitFor { schoolNames(list).isNotEmpty() }
+            val recycler = list.requireViewById<RecyclerView>(R.id.recyclerView)
+            recycler.scrollToPosition(29)
+            waitFor { schoolRequests().size == 2 && !list.requireViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing }
+            assertEquals("30", schoolRequests().last().queryParams["offset"])
+            assertTrue(list.requireViewById<View>(R.id.flContainerEmptyData).visibility != View.VISIBLE)
+
+            recycler.adapter!!.notifyDataSetChanged()
+            AuthScreens.schoolRows(list)[0].performClick()
+            assertTrue(AuthScreens.screen(auth) is ChooseSchoolFragment)
+        } finally {
+            repeat(25) { schools.remove(schools.size() - 1) }
+        }
     }
 }

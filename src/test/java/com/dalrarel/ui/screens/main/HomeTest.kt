@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.dalrarel.R
 import com.dalrarel.TestApp
+import com.dalrarel.models.notifications.CategoryModel
+import com.dalrarel.models.notifications.NotificationModel
 import com.dalrarel.preferences.PreferencesProvider
 import com.dalrarel.providers.injector.ProviderInjector
 import com.dalrarel.session.SUserSession
@@ -91,6 +93,11 @@ class HomeTest {
         assertEquals(View.VISIBLE, activity.blBlur.visibility)
         dialog.dismiss()
         TestApp.waitUntil { activity.blBlur.visibility != View.VISIBLE }
+
+        // A card without a sent date is shown as sent now.
+        activity.openNotificationsDetails(NotificationModel(name = "Undated", categories = listOf(CategoryModel(name = "Sports"))))
+        TestApp.waitUntil { ShadowDialog.getLatestDialog() != dialog }
+        assertEquals(R.drawable.shape_oval_light_green, shadowOf(ShadowDialog.getLatestDialog().vPoint.background).createdFromResId)
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dalrarel.ui.screens.main.MainActivity
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +53,10 @@ class SplashActivityTest {
 
     @Test
     fun withoutASessionTheSplashOpensSignIn() {
+        val start = System.currentTimeMillis()
         assertEquals(AuthActivity::class.java.name, launch().component!!.className)
+        // The splash is shown its two seconds, as with a session.
+        assertTrue(System.currentTimeMillis() - start >= 2000)
     }
 
     @Test

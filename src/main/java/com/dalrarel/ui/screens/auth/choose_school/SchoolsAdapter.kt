@@ -40,9 +40,9 @@ class SchoolsAdapter(
     }
 
     override fun onClick(position: Int) {
-        // Positions at or past the current item count are ignored, such as a click arriving after
-        // the list shrank.
-        if (position < itemCount)
+        // Positions outside the current items are ignored, such as a click arriving after the list
+        // shrank or while it is updated (no position).
+        if (position in 0 until itemCount)
             this.getItem(position)?.let { weakRefCallback.get()?.onClickItem(it) }
     }
 

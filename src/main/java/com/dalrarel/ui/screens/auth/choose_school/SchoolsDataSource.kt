@@ -77,7 +77,8 @@ class SchoolsDataSource(
 
                     isLastPage = it.size < params.requestedLoadSize
 
-                    listener.onShowPlaceholder(it.isEmpty())
+                    // Earlier pages are shown, so even an empty page keeps the placeholder hidden.
+                    listener.onShowPlaceholder(false)
 
                     // The key of the following page is passed back, and loadAfter runs again with
                     // it.

@@ -159,11 +159,10 @@ class TutorialFragment : BaseLifecycleFragment<TutorialViewModel>(), View.OnClic
     private fun setupViewPager() {
         adapter = TutorialViewPagerAdapter(activity!!, data)
 
-        // Runs before the pager's item is restored, so it reads the pager's current item.
-        handleControlsState()
-
         viewPager.adapter = adapter
         viewPager.currentItem = viewModel.page
+        // Runs after the pager's item is restored, so it reads the restored page.
+        handleControlsState()
         // Added after setting currentItem, so restoring the page does not fire onPageSelected.
         viewPager.addOnPageChangeListener(onPageChangeListener)
         pageIndicator.count = data.size

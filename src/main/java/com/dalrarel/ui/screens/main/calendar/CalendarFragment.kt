@@ -242,7 +242,9 @@ class CalendarFragment : BaseLifecycleFragment<CalendarViewModel>(), SwipeRefres
         //check permissions
         if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             // Request code 4 identifies this permission request in the host's result callback.
+            // Nothing is written until the permission is granted and the event is added again.
             ActivityCompat.requestPermissions(activity!!, permissionArrays, 4)
+            return
         }
         //create ContentValues describing the new event
         val contentValues = ContentValues().apply {

@@ -42,6 +42,8 @@ class ContactFragment : BaseLifecycleFragment<ContactViewModel>(),
      */
     private val contactObserver = Observer<List<String>> { contacts ->
         contacts?.let {
+            // Each value is the whole list, replayed too when the screen is recreated.
+            contactAdapter.clear()
             contactAdapter.addAll(it)
             // The adapter's list changes do not notify the view.
             contactAdapter.notifyDataSetChanged()

@@ -86,6 +86,12 @@ class CalendarTest {
         saveAccount()
         val activity = openCalendarFromDrawer()
         val row = row(activity, "Parents evening")
+        // Without the write permission, Add only asks for it.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CALENDAR)
+        row.findViewById<View>(R.id.llAddContainer)!!.performClick()
+        assertEquals(listOf(Manifest.permission.WRITE_CALENDAR), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(0, deviceEvents().size)
+        grantCalendarPermissions()
         row.findViewById<View>(R.id.llAddContainer)!!.performClick()
         TestApp.waitUntil { server.requests.any { it.method == "POST" } }
 

@@ -15,11 +15,14 @@ import com.dalrarel.ui.screens.main.more.MoreScreens.find
 import com.dalrarel.ui.screens.main.more.MoreScreens.requests
 import com.dalrarel.ui.screens.main.more.MoreScreens.rows
 import com.dalrarel.ui.screens.main.more.MoreScreens.texts
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -62,20 +65,42 @@ class ContactsTest {
 
     @Test
     fun contactWithoutEmailIsReportedButNoMailOpens() {
-        val activity = MoreScreens.signInAndStartMain()
-        TestApp.server.clearRequests()
-        val list = openTitle(activity, "Administration")
-        assertEquals(listOf("Evans, Brian", "Clark, Helen"), texts(list, R.id.tvContact))
+        // One contact has an empty first name: it comes first, under a header of its own.
+        val contacts = TestApp.server.javaClass.getDeclaredField("contacts").apply { isAccessible = true }.get(TestApp.server) as ArrayNode
+        contacts.add((contacts[4] as ObjectNode).deepCopy().put("id", 50).put("firstName", "").put("lastName", "Dunn"))
+        try {
+            val activity = MoreScreens.signInAndStartMain()
+            TestApp.server.clearRequests()
+            val list = openTitle(activity, "Administration")
+            assertEquals(listOf("Evans, Brian", "Clark, Helen"), texts(list, R.id.tvContact).drop(1))
 
-        rows(list)[0].find<android.view.View>(R.id.ivLetter).performClick()
-        TestApp.waitUntil { requests("POST", "v1/contacts/6").isNotEmpty() }
-        assertNull(shadowOf(activity).nextStartedActivity)
+            rows(list)[1].find<android.view.View>(R.id.ivLetter).performClick()
+            TestApp.waitUntil { requests("POST", "v1/contacts/6").isNotEmpty() }
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            contacts.remove(contacts.size() - 1)
+        }
     }
 
     /** The titles as the list lays them out in its own frames. */
     private fun shownTitles(titles: RecyclerView): List<String> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         return (0 until titles.childCount).map { titles.getChildAt(it).find<TextView>(R.id.tvContact).text.toString() }.sorted()
+    }
+
+    @Test
+    fun aRecreatedScreenShowsTheTitlesOnce() {
+        TestApp.signInAsBen()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        MoreScreens.openDrawerItem(main.get(), R.id.itemContacts)
+        TestApp.waitUntil { shownTitles(await(main.get(), ContactFragment::class.java).find(R.id.recyclerView)).size == 3 }
+        TestApp.server.clearRequests()
+
+        main.recreate()
+        val titles = await(main.get(), ContactFragment::class.java).find<RecyclerView>(R.id.recyclerView)
+        TestApp.waitUntil { requests("GET", "v1/staff/admins/titles").isNotEmpty() && !(MoreScreens.current(main.get())!!.view!!
+                .find<android.support.v4.widget.SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing) }
+        assertEquals(listOf("Administration", "Counselors", "Teachers"), shownTitles(titles))
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.dalrarel.ui.screens.main.photo
 
 import android.Manifest
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
 import android.net.Uri
+import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -31,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -44,23 +47,26 @@ class PhotoUploadTest {
 
     @Test
     fun cameraPhotoIsTurnedUprightPreviewedAndPublished() {
-        val activity = openPhotos()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val first = openPhotos()
+        shadowOf(first.application).grantPermissions(Manifest.permission.CAMERA)
         // A camera app that answers the capture intent.
-        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+        shadowOf(first.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
                 ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "test.camera"; name = "test.camera.Capture" } })
 
-        chooseSource(activity, R.id.llCameraSource)
-        val capture = shadowOf(activity).nextStartedActivityForResult
+        chooseSource(first, R.id.llCameraSource)
+        val capture = shadowOf(first).nextStartedActivityForResult
         assertEquals("com.dalrarel.fileprovider", capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.authority)
         // The camera writes a sideways picture into the app's temp file.
-        val file = File(activity.currentPhotoPath!!)
+        val file = File(first.currentPhotoPath!!)
         writeImage(file, 40, 20)
         ExifInterface(file.path).apply {
             setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString())
             saveAttributes()
         }
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        // Meanwhile the system closed the app; a new activity from the saved state gets the result.
+        val state = Bundle().also { Instrumentation().callActivityOnSaveInstanceState(first, it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup(state).get()
+        shadowOf(activity).callOnActivityResult(0 /* camera */, Activity.RESULT_OK, null)
         waitFor { activity.screen() is ChangedPhotoFragment }
         BitmapFactory.decodeFile(file.path).let { assertEquals(listOf(20, 40), listOf(it.width, it.height)) }
 

@@ -58,6 +58,7 @@ class ContactsByTitleAdapter(
     override fun getSections(): Array<Pair<String, Boolean>> {
         val sections = mutableListOf<Pair<String, Boolean>>()
         var lastCount = 0
+        sectionPosition.clear()
         if (snapshot.isNotEmpty()) {
             alphabet.forEach {
                 val contact: Contact? = snapshot.firstOrNull { cont -> cont.firstName?.startsWith(it, true) ?: false }
@@ -87,11 +88,11 @@ class ContactsByTitleAdapter(
     /**
      * Rows whose first names start with the same character share an id, and so share a sticky
      * header. The character is compared case-sensitively, so 'a' and 'A' get separate headers. A
-     * null firstName gives id 0.
+     * null or empty firstName gives id 0.
      */
     override fun getHeaderId(position: Int): Long {
         val id: Long?
-        id = snapshot[position].firstName?.first()?.hashCode()?.toLong()
+        id = snapshot[position].firstName?.firstOrNull()?.hashCode()?.toLong()
         return id ?: 0
     }
 
@@ -100,7 +101,7 @@ class ContactsByTitleAdapter(
     }
 
     override fun onBindHeaderViewHolder(holder: ItemHeaderViewHolder, position: Int) {
-        holder.onBind(getItem(position).firstName?.first().toString())
+        holder.onBind(getItem(position).firstName?.firstOrNull().toString())
     }
 
     override fun getItemCount(): Int = snapshot.size

@@ -53,6 +53,11 @@ class ContactsByTitleFragment : BaseLifecycleFragment<ContactsByTitleViewModel>(
         currentProcessUploadPhoto?.apply { if (it == true) show() else hide() }
     }
 
+    override fun onDestroy() {
+        currentProcessUploadPhoto?.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * A null list is ignored. sortedBy puts null first names first and compares case-sensitively,
      * which keeps rows with the same initial next to each other for the sticky headers.

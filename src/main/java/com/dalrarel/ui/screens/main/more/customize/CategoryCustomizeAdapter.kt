@@ -62,11 +62,12 @@ class CategoryCustomizeAdapter(
 
     /**
      * For each letter A..Z, finds the first category whose name starts with it, ignoring case.
-     * indexOf(null) gives -1 when none matches. An empty snapshot yields no sections and leaves
-     * sectionPosition unchanged.
+     * indexOf(null) gives -1 when none matches. sectionPosition is filled anew; an empty snapshot
+     * yields no sections.
      */
     override fun getSections(): Array<Pair<String, Boolean>> {
         val sections: MutableList<Pair<String, Boolean>> = mutableListOf()
+        sectionPosition.clear()
         if (snapshot.isNotEmpty()) {
             var index = 0
             for (char in alphabet) {

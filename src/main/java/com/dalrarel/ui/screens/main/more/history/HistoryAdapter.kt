@@ -86,8 +86,8 @@ class HistoryAdapter(
                 tvGrade.text = notification.categories.first().name
             }
 
-            // A missing sentAt is displayed as the current time, but changePointViewBackground
-            // above still receives the null.
+            // A missing sentAt is displayed as the current time, as changePointViewBackground
+            // above counts it.
             val date = notification.sentAt ?: DateTime.now()
             tvDate.text = getDisplayedDate(date)
             tvTitle.text = notification.name

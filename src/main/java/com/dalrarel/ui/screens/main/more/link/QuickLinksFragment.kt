@@ -105,7 +105,8 @@ class QuickLinksFragment : BaseLifecycleFragment<QuickLinksViewModel>(),
         quickLinksAdapter.apply {
             addAll(databaseLinks)
             showPlaceholder(data.isEmpty())
-            notifyItemRangeInserted(itemCount, databaseLinks.size)
+            // itemCount already counts the new links, which start where the old ones ended.
+            notifyItemRangeInserted(itemCount - databaseLinks.size, databaseLinks.size)
         }
     }
 

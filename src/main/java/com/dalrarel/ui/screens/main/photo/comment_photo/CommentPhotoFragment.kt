@@ -126,6 +126,11 @@ class CommentPhotoFragment : BaseLifecycleFragment<CommentPhotoViewModel>() {
         currentProcessCommentPhoto?.apply { if (it == true) show() else hide() }
     }
 
+    override fun onDestroy() {
+        currentProcessCommentPhoto?.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * Success is passed to the host only while the fragment is attached.
      */

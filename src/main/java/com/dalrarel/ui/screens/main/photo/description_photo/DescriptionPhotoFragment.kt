@@ -65,6 +65,11 @@ class DescriptionPhotoFragment : BaseLifecycleFragment<DescriptionPhotoViewModel
         }
     }
 
+    override fun onDestroy() {
+        currentProcessUploadPhoto?.dismiss()
+        super.onDestroy()
+    }
+
     private val errorDialogObserver = Observer<ValidationResponse> {
         showDialogObserver
         showErrorDialog(it, R.string.error)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.cleveroad.bootstrap.kotlin_core.adapters.BaseRecyclerViewAdapter
 import com.dalrarel.R
 import com.dalrarel.extensions.loadRoundedImage
@@ -21,10 +22,10 @@ class NewslettersPhotoAdapter(context: Context, data: List<NewslettersPhoto>) : 
         private val ivPhoto: ImageView = itemView.findViewById<ImageView>(R.id.ivPhoto)!!
 
         fun bind(newslettersPhoto: NewslettersPhoto) {
-            // A null photo loads nothing, so the image view is left as it is.
+            // A null photo loads nothing and clears what a recycled row showed.
             newslettersPhoto.photo?.let {
                 ivPhoto.loadRoundedImage(it, R.drawable.gradient_navheader_rich_electric_blue_dark_turquoise, getDimensionPixelSizeApp(R.dimen.photo_radius))
-            }
+            } ?: Glide.with(ivPhoto.context).clear(ivPhoto)
         }
 
         companion object {

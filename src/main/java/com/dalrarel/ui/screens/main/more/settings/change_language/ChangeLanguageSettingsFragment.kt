@@ -31,12 +31,12 @@ class ChangeLanguageSettingsFragment : BaseLifecycleFragment<ChangeLanguageSetti
 
     private var languageCallback: ChangeLanguageCallback? = null
 
-    // Read once when the fragment is created, so later changes to the preference are not seen
-    // here.
+    // Read again each time the view is created, so a language chosen before is not undone.
     private var lang = PreferencesProvider.appLang
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        lang = PreferencesProvider.appLang
         initButtons()
         setClickListeners(this, rbEng, rbSp)
     }
