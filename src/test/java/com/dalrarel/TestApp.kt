@@ -5,6 +5,7 @@ import com.dalrarel.database.DatabaseCreator
 import com.dalrarel.preferences.PreferencesProvider
 import com.dalrarel.providers.injector.ProviderInjector
 import com.dalrarel.session.SUserSession
+import com.fasterxml.jackson.databind.node.ArrayNode
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
@@ -29,6 +30,9 @@ object TestApp {
             Thread.sleep(20)
         }
     }
+
+    /** One of the stand-in server's lists, for a test that adds rows to it (and takes them out again). */
+    fun serverList(name: String) = server.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(server) as ArrayNode
 
     /** SApp builds the database on a computation thread. */
     fun awaitDatabase() = waitUntil { runCatching { DatabaseCreator.database }.isSuccess }

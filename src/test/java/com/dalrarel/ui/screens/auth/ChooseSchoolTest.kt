@@ -11,7 +11,6 @@ import com.dalrarel.ui.screens.auth.AuthScreens.schoolNames
 import com.dalrarel.ui.screens.auth.AuthScreens.waitFor
 import com.dalrarel.ui.screens.auth.choose_role.ChooseRoleFragment
 import com.dalrarel.ui.screens.auth.choose_school.ChooseSchoolFragment
-import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,7 +60,7 @@ class ChooseSchoolTest {
 
     @Test
     fun aFullLastPageKeepsTheListAndATapWhileItUpdatesIsIgnored() {
-        val schools = server.javaClass.getDeclaredField("schools").apply { isAccessible = true }.get(server) as ArrayNode
+        val schools = TestApp.serverList("schools")
         repeat(25) { schools.add((schools[0] as ObjectNode).deepCopy().put("id", 200 + it).put("name", "Extra School $it")) }
         try {
             server.clearRequests()

@@ -15,7 +15,6 @@ import com.dalrarel.ui.screens.main.more.MoreScreens.find
 import com.dalrarel.ui.screens.main.more.MoreScreens.requests
 import com.dalrarel.ui.screens.main.more.MoreScreens.rows
 import com.dalrarel.ui.screens.main.more.MoreScreens.texts
-import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import org.junit.Assert.assertEquals
@@ -66,7 +65,7 @@ class ContactsTest {
     @Test
     fun contactWithoutEmailIsReportedButNoMailOpens() {
         // One contact has an empty first name: it comes first, under a header of its own.
-        val contacts = TestApp.server.javaClass.getDeclaredField("contacts").apply { isAccessible = true }.get(TestApp.server) as ArrayNode
+        val contacts = TestApp.serverList("contacts")
         contacts.add((contacts[4] as ObjectNode).deepCopy().put("id", 50).put("firstName", "").put("lastName", "Dunn"))
         try {
             val activity = MoreScreens.signInAndStartMain()

@@ -19,7 +19,6 @@ import com.dalrarel.ui.screens.main.more.MoreScreens.requests
 import com.dalrarel.ui.screens.main.more.MoreScreens.rows
 import com.dalrarel.ui.screens.main.more.MoreScreens.texts
 import com.dalrarel.ui.screens.main.more.link.QuickLinksFragment
-import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -141,8 +140,7 @@ class QuickLinksTest {
 
     /** More links of Ben's school on the stand-in server, so that the list has a second page. */
     private fun addServerLinks(count: Int) {
-        val field = TestApp.server.javaClass.getDeclaredField("links").apply { isAccessible = true }
-        val serverLinks = field.get(TestApp.server) as ArrayNode
+        val serverLinks = TestApp.serverList("links")
         if (serverLinks.size() > 10) return
         repeat(count) {
             val link = (serverLinks[0] as ObjectNode).deepCopy()
