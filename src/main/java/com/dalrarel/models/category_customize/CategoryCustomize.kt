@@ -8,7 +8,7 @@ import org.joda.time.DateTime
  */
 interface CategoryCustomize: Model<Long> {
     /**
-     * All fields are nullable; subscription is the only one that can change.
+     * All fields are nullable; besides the id, subscription is the only one that can change.
      */
     val adminId: Int?
     val schoolId: Int?

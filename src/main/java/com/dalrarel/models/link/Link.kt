@@ -4,7 +4,7 @@ import com.dalrarel.models.base.Model
 import org.joda.time.DateTime
 
 /**
- * position is the only mutable member; LinkModel defaults it to -1.
+ * Besides the id, position is the only mutable member; LinkModel defaults it to -1.
  */
 interface Link: Model<Long> {
 

@@ -6,7 +6,7 @@ import com.dalrarel.models.newsletter.NewslettersPhoto
 import com.dalrarel.models.newsletter.NewslettersPhotoModel
 
 class NewslettersPhotoDBConverterImpl : BaseConverter<NewslettersPhoto, NewslettersPhotoDb>(),
-    NewslettersLinkDBConverter {
+    NewslettersPhotoDBConverter {
 
     /**
      * newsletterId is copied unchanged, keeping each photo row matched to its newsletter id.

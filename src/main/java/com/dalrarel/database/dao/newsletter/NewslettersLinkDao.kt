@@ -11,7 +11,7 @@ import io.reactivex.Single
 @Dao
 interface NewslettersLinkDao: BaseDao<NewslettersLinkDb> {
     @Query("SELECT * FROM newsletters_link_table")
-    fun getNewsettersLinks(): Single<List<NewslettersLinkDb>>
+    fun getNewslettersLinks(): Single<List<NewslettersLinkDb>>
 
     /**
      * A missing id fails the Single instead of emitting null.

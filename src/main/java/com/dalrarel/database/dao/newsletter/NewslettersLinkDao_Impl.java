@@ -215,7 +215,7 @@ public class NewslettersLinkDao_Impl implements NewslettersLinkDao {
   }
 
   @Override
-  public Single<List<NewslettersLinkDb>> getNewsettersLinks() {
+  public Single<List<NewslettersLinkDb>> getNewslettersLinks() {
     final String _sql = "SELECT * FROM newsletters_link_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return Single.fromCallable(new Callable<List<NewslettersLinkDb>>() {

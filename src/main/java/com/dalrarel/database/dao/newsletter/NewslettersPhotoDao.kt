@@ -11,7 +11,7 @@ import io.reactivex.Single
 @Dao
 interface NewslettersPhotoDao: BaseDao<NewslettersPhotoDb> {
     @Query("SELECT * FROM newsletters_photo_table")
-    fun getNewsettersPhotos(): Single<List<NewslettersPhotoDb>>
+    fun getNewslettersPhotos(): Single<List<NewslettersPhotoDb>>
 
     /**
      * A missing id fails the Single instead of emitting null.

@@ -215,7 +215,7 @@ public class NewslettersPhotoDao_Impl implements NewslettersPhotoDao {
   }
 
   @Override
-  public Single<List<NewslettersPhotoDb>> getNewsettersPhotos() {
+  public Single<List<NewslettersPhotoDb>> getNewslettersPhotos() {
     final String _sql = "SELECT * FROM newsletters_photo_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return Single.fromCallable(new Callable<List<NewslettersPhotoDb>>() {

@@ -289,10 +289,10 @@ public class SchoolDao_Impl implements SchoolDao {
   }
 
   @Override
-  public void delete(SchoolDb item) {
+  public void delete(SchoolDb school) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfSchoolDb.handle(item);
+      __deletionAdapterOfSchoolDb.handle(school);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -300,10 +300,10 @@ public class SchoolDao_Impl implements SchoolDao {
   }
 
   @Override
-  public void update(SchoolDb task) {
+  public void update(SchoolDb school) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfSchoolDb.handle(task);
+      __updateAdapterOfSchoolDb.handle(school);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

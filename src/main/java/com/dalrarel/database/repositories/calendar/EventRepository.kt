@@ -4,7 +4,7 @@ import com.dalrarel.models.calendar.Event
 import io.reactivex.Flowable
 
 /**
- * In the implementation shown, every call emits a single item and then completes.
+ * Every call emits a single item and then completes.
  */
 interface EventRepository {
 

@@ -23,29 +23,29 @@ object ContactRepositoryImpl : BaseRepository<Contact, ContactDb, Long>(), Conta
      */
     override fun saveContact(contact: Contact) = Flowable.just(contact)
             .map { dao.insert(converter.convertInToOut(it)) }
-            .map { contact }!!
+            .map { contact }
 
     override fun saveContacts(contacts: List<Contact>) = Flowable.just(contacts)
             .map { dao.insertAll(*converter.convertListInToOut(it).toTypedArray()) }
-            .map { contacts }!!
+            .map { contacts }
 
     override fun getContactById(id: Long) = dao.getById(id)
             .toFlowable()
-            .compose(converter.singleINtoOUT())!!
+            .compose(converter.singleINtoOUT())
 
     override fun getContacts() = dao.getContacts()
             .toFlowable()
-            .compose(converter.listINtoOUT())!!
+            .compose(converter.listINtoOUT())
 
     override fun updateContact(contact: Contact) = Flowable.just(contact)
             .map { dao.update(converter.convertInToOut(it)) }
-            .map { contact }!!
+            .map { contact }
 
     /**
      * The delete runs on subscription, then the stream emits a single item once every contact is
      * removed.
      */
     override fun deleteAll() = Flowable.just(Unit)
-            .map { dao.deleteAll() }!!
+            .map { dao.deleteAll() }
 
 }

@@ -24,7 +24,7 @@ object NewsletterRepositoryImpl : BaseRepository<Newsletter, NewsletterDb, Long>
      */
     override fun saveNewsletter(newsletter: Newsletter): Flowable<Newsletter> {
         return Flowable.just(newsletter)
-                .map{ueInDb -> dao.insert(converter.convertInToOut(ueInDb as Newsletter))}
+                .map { dao.insert(converter.convertInToOut(it)) }
                 .map { newsletter }
     }
 
@@ -33,7 +33,7 @@ object NewsletterRepositoryImpl : BaseRepository<Newsletter, NewsletterDb, Long>
      */
     override fun saveNewsletters(newsletters: List<Newsletter>): Flowable<List<Newsletter>> {
         return Flowable.just(newsletters)
-                .map { ueInDb -> dao.insertAll(*converter.convertListInToOut(ueInDb).toTypedArray()) }
+                .map { dao.insertAll(*converter.convertListInToOut(it).toTypedArray()) }
                 .map { newsletters }
     }
 

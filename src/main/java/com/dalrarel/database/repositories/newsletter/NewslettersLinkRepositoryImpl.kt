@@ -25,13 +25,13 @@ object NewslettersLinkRepositoryImpl : BaseRepository<NewslettersLink, Newslette
      */
     override fun saveNewslettersLink(newslettersLink: NewslettersLink): Flowable<NewslettersLink> {
         return Flowable.just(newslettersLink)
-                .map{ueInDb -> dao.insert(converter.convertInToOut(ueInDb as NewslettersLink))}
+                .map { dao.insert(converter.convertInToOut(it)) }
                 .map { newslettersLink }
     }
 
     override fun saveNewslettersLinks(newslettersLink: List<NewslettersLink>): Flowable<List<NewslettersLink>> {
         return Flowable.just(newslettersLink)
-                .map { ueInDb -> dao.insertAll(*converter.convertListInToOut(ueInDb).toTypedArray()) }
+                .map { dao.insertAll(*converter.convertListInToOut(it).toTypedArray()) }
                 .map { newslettersLink }
     }
 
@@ -44,6 +44,6 @@ object NewslettersLinkRepositoryImpl : BaseRepository<NewslettersLink, Newslette
      * Reads stored links and turns each row back into a model through the converter.
      */
     override fun getNewslettersLinks(): Flowable<List<NewslettersLink>> =
-            dao.getNewsettersLinks().toFlowable().compose(converter.listINtoOUT())
+            dao.getNewslettersLinks().toFlowable().compose(converter.listINtoOUT())
 
 }

@@ -34,7 +34,7 @@ object NewslettersPhotoRepositoryImpl : BaseRepository<NewslettersPhoto, Newslet
     }
 
     override fun getNewslettersPhotos(): Flowable<List<NewslettersPhoto>> {
-        return dao.getNewsettersPhotos()
+        return dao.getNewslettersPhotos()
                 .toFlowable()
                 .compose(converter.listINtoOUT())
     }
