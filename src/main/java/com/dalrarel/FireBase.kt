@@ -1,9 +1,9 @@
 package com.dalrarel
 
 object FireBase {
-    internal const val CHANEL_ID = "School App ID"
-    internal const val CHANEL_NAME = "School App Chanel"
-    internal const val CHANEL_DESCRIPTION = "School App Push Notifications"
+    internal const val CHANNEL_ID = "School App ID"
+    internal const val CHANNEL_NAME = "School App Chanel"
+    internal const val CHANNEL_DESCRIPTION = "School App Push Notifications"
     /**
      * Push type values must match the server's strings exactly, or a message will not match any
      * type.

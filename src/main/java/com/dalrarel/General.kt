@@ -8,14 +8,11 @@ object General {
     internal const val SPACE = " "
     internal const val EMPTY_STRING_VALUE = ""
     internal const val SPLASH_SHOW_TIME = 2L
-    /**
-     * 1200 ms, i.e. 1.2 seconds.
-     */
     internal const val SEARCH_DELAY_MILLIS = 1200L
     internal const val MAIL_TO_SCHEME = "mailto:"
     internal const val EMAIL_FALLBACK_ACTIVITY = "com.android.fallback/.Fallback"
     /**
-     * 10 MB in bytes: 10.0 * 1024 * 1024 = 10485760.0, held as a Double.
+     * 10 MB in bytes.
      */
     internal const val MAX_SIZE_IMAGE = 10.0 * 1024 * 1024
     internal const val OVERRIDE_CUSTOM_THEME = 0

@@ -5,9 +5,6 @@ package com.dalrarel;
  */
 public final class Manifest {
   public static final class permission {
-    /**
-     * Begins with the APPLICATION_ID value; keep both in step when renaming.
-     */
     public static final String C2D_MESSAGE = "com.dalrarel.permission.C2D_MESSAGE";
   }
 }

@@ -5,6 +5,8 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.provider.Settings
+import android.support.annotation.DimenRes
+import android.support.annotation.StringRes
 import android.support.multidex.MultiDex
 
 import com.crashlytics.android.Crashlytics
@@ -115,3 +117,10 @@ class SApp : Application() {
         lateinit var securePrefs: SecurePreferences
     }
 }
+
+/**
+ * Both helpers require that SApp.onCreate has already run.
+ */
+internal fun getStringApp(@StringRes stringId: Int, vararg formatArgs: Any): String = SApp.instance.getString(stringId, *formatArgs)
+
+internal fun getDimensionPixelSizeApp(@DimenRes dimenRes: Int) = SApp.instance.resources.getDimensionPixelSize(dimenRes)

@@ -105,10 +105,10 @@ fun Context.isNetworkConnected(): Boolean {
     var result = false
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     // Before API 21 only the Wi-Fi and mobile networks are checked.
-    if (Build.VERSION.SDK_INT < 21) {
-        val nwInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        val nwInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-        if (nwInfo?.isConnected == true || nwInfo2?.isConnected == true) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+        if (wifiInfo?.isConnected == true || mobileInfo?.isConnected == true) {
             result = true
         }
     } else {

@@ -1,5 +1,7 @@
 package com.dalrarel.preferences
 
+import com.dalrarel.Language
+import com.dalrarel.Preferences
 import com.dalrarel.SApp
 import com.dalrarel.session.SUserSession
 import com.securepreferences.SecurePreferences
@@ -21,12 +23,12 @@ object PreferencesProvider {
      */
     fun saveSession(session: SUserSession) {
         // -1 (invalid id) when there is no user or no user id.
-        val userId = session.user?.id ?: -1L
+        val userId = session.user?.id ?: Preferences.DEFAULT_LONG_VALUE
         // All fields go in one editor, so commit() stores them together and blocks until written.
         // A missing user is stored as -1, matching the userId getter's default.
-        preferences.edit().putLong("USER_ID", userId).putString("TOKEN", session.token)
-                .putString("TOKEN_EXP_A", session.tokenExpA).putString("REFRESH_TOKEN", session.refreshToken)
-                .putString("REFRESH_TOKEN_EXP_AT", session.refreshTokenExpAt).commit()
+        preferences.edit().putLong(Preferences.USER_ID, userId).putString(Preferences.TOKEN, session.token)
+                .putString(Preferences.TOKEN_EXP_A, session.tokenExpA).putString(Preferences.REFRESH_TOKEN, session.refreshToken)
+                .putString(Preferences.REFRESH_TOKEN_EXP_AT, session.refreshTokenExpAt).commit()
     }
 
     /**
@@ -36,9 +38,9 @@ object PreferencesProvider {
         // FIRST_OPEN is removed, so isFirstOpen reads true again after this. UNIQUE_ID,
         // TUTORIAL_SHOWN, SIGN_UP_COUNTER, LAST_GUEST_TOKEN and CALENDARS_SIZE are not removed and
         // survive sign-out.
-        preferences.edit().remove("USER_ID").remove("TOKEN").remove("REFRESH_TOKEN")
-                .remove("FIRST_OPEN").remove("FIRST_CALENDAR_OPEN").remove("USER_ACCOUNT")
-                .remove("SCHOOL_NAME").commit()
+        preferences.edit().remove(Preferences.USER_ID).remove(Preferences.TOKEN).remove(Preferences.REFRESH_TOKEN)
+                .remove(Preferences.FIRST_OPEN).remove(Preferences.FIRST_CALENDAR_OPEN).remove(Preferences.USER_ACCOUNT)
+                .remove(Preferences.SCHOOL_NAME).commit()
     }
 
     /**
@@ -47,11 +49,11 @@ object PreferencesProvider {
      * Default value is -1 (invalid id).
      */
     var userId: Long
-        get() = preferences.getLong("USER_ID", -1)
+        get() = preferences.getLong(Preferences.USER_ID, Preferences.DEFAULT_LONG_VALUE)
         set(value) {
             // Writes bypass saveSession, so this value can differ from the in-memory session user
             // until the next saveSession call.
-            preferences.edit().putLong("USER_ID", value).commit()
+            preferences.edit().putLong(Preferences.USER_ID, value).commit()
         }
 
     /**
@@ -59,9 +61,9 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var token: String
-        get() = preferences.getString("TOKEN", "") ?: ""
+        get() = preferences.getString(Preferences.TOKEN, "") ?: ""
         set(value) {
-            preferences.edit().putString("TOKEN", value).commit()
+            preferences.edit().putString(Preferences.TOKEN, value).commit()
         }
 
     /**
@@ -69,9 +71,9 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var refreshToken: String
-        get() = preferences.getString("REFRESH_TOKEN", "") ?: ""
+        get() = preferences.getString(Preferences.REFRESH_TOKEN, "") ?: ""
         set(value) {
-            preferences.edit().putString("REFRESH_TOKEN", value).commit()
+            preferences.edit().putString(Preferences.REFRESH_TOKEN, value).commit()
         }
 
     /**
@@ -79,9 +81,9 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var refreshTokenExpAt: String
-        get() = preferences.getString("REFRESH_TOKEN_EXP_AT", "") ?: ""
+        get() = preferences.getString(Preferences.REFRESH_TOKEN_EXP_AT, "") ?: ""
         set(value) {
-            preferences.edit().putString("REFRESH_TOKEN_EXP_AT", value).commit()
+            preferences.edit().putString(Preferences.REFRESH_TOKEN_EXP_AT, value).commit()
         }
 
     /**
@@ -89,9 +91,9 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var tokenExpA: String
-        get() = preferences.getString("TOKEN_EXP_A", "") ?: ""
+        get() = preferences.getString(Preferences.TOKEN_EXP_A, "") ?: ""
         set(value) {
-            preferences.edit().putString("TOKEN_EXP_A", value).commit()
+            preferences.edit().putString(Preferences.TOKEN_EXP_A, value).commit()
         }
 
     /**
@@ -99,9 +101,9 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var schoolName: String
-        get() = preferences.getString("SCHOOL_NAME", "") ?: ""
+        get() = preferences.getString(Preferences.SCHOOL_NAME, "") ?: ""
         set(value) {
-            preferences.edit().putString("SCHOOL_NAME", value).commit()
+            preferences.edit().putString(Preferences.SCHOOL_NAME, value).commit()
         }
 
     /**
@@ -109,10 +111,10 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var uniquePhoneId: String
-        get() = preferences.getString("UNIQUE_ID", "") ?: ""
+        get() = preferences.getString(Preferences.UNIQUE_ID, "") ?: ""
         set(value) {
             // clearSession never removes this key, so the id is kept across sign-outs.
-            preferences.edit().putString("UNIQUE_ID", value).commit()
+            preferences.edit().putString(Preferences.UNIQUE_ID, value).commit()
         }
 
     /**
@@ -120,10 +122,10 @@ object PreferencesProvider {
      * Default value is empty String.
      */
     var defaultUsersAccount: String
-        get() = preferences.getString("USER_ACCOUNT", "") ?: ""
+        get() = preferences.getString(Preferences.USER_ACCOUNT, "") ?: ""
         set(value) {
             // Removed by clearSession together with SCHOOL_NAME.
-            preferences.edit().putString("USER_ACCOUNT", value).commit()
+            preferences.edit().putString(Preferences.USER_ACCOUNT, value).commit()
         }
 
     /**
@@ -131,10 +133,10 @@ object PreferencesProvider {
      * Default value is -1, which is not a valid calendars size.
      */
     var calendarsSize: Long
-        get() = preferences.getLong("CALENDARS_SIZE", -1L)
+        get() = preferences.getLong(Preferences.CALENDARS_SIZE, Preferences.DEFAULT_LONG_VALUE)
         set(value) {
             // Callers must treat -1 as "unknown", never as a count.
-            preferences.edit().putLong("CALENDARS_SIZE", value).commit()
+            preferences.edit().putLong(Preferences.CALENDARS_SIZE, value).commit()
         }
 
     /**
@@ -142,9 +144,9 @@ object PreferencesProvider {
      * Default value is false.
      */
     var isOpenEventsFromMenu: Boolean
-        get() = preferences.getBoolean("OPEN_EVENTS_FROM_MENU", false)
+        get() = preferences.getBoolean(Preferences.OPEN_EVENTS_FROM_MENU, false)
         set(value) {
-            preferences.edit().putBoolean("OPEN_EVENTS_FROM_MENU", value).commit()
+            preferences.edit().putBoolean(Preferences.OPEN_EVENTS_FROM_MENU, value).commit()
         }
 
     /**
@@ -153,10 +155,10 @@ object PreferencesProvider {
      * Default value is true.
      */
     var isFirstOpen: Boolean
-        get() = preferences.getBoolean("FIRST_OPEN", true)
+        get() = preferences.getBoolean(Preferences.FIRST_OPEN, true)
         set(value) {
             // Reset to true by clearSession, since that removes the key.
-            preferences.edit().putBoolean("FIRST_OPEN", value).commit()
+            preferences.edit().putBoolean(Preferences.FIRST_OPEN, value).commit()
         }
 
     /**
@@ -164,9 +166,9 @@ object PreferencesProvider {
      * Default value is false.
      */
     var isTutorialShown: Boolean
-        get() = preferences.getBoolean("TUTORIAL_SHOWN", false)
+        get() = preferences.getBoolean(Preferences.TUTORIAL_SHOWN, false)
         set(value) {
-            preferences.edit().putBoolean("TUTORIAL_SHOWN", value).commit()
+            preferences.edit().putBoolean(Preferences.TUTORIAL_SHOWN, value).commit()
         }
 
     /**
@@ -174,10 +176,10 @@ object PreferencesProvider {
      * Default value is 0.
      */
     var signUpCounter: Int
-        get() = preferences.getInt("SIGN_UP_COUNTER", 0)
+        get() = preferences.getInt(Preferences.SIGN_UP_COUNTER, 0)
         set(value) {
             // Not reset by clearSession, so the count accumulates across sessions.
-            preferences.edit().putInt("SIGN_UP_COUNTER", value).commit()
+            preferences.edit().putInt(Preferences.SIGN_UP_COUNTER, value).commit()
         }
 
     /**
@@ -185,10 +187,10 @@ object PreferencesProvider {
      * Default value is empty string.
      */
     var lastGuestToken: String
-        get() = preferences.getString("LAST_GUEST_TOKEN", "") ?: ""
+        get() = preferences.getString(Preferences.LAST_GUEST_TOKEN, "") ?: ""
         set(value) {
             // Kept after clearSession.
-            preferences.edit().putString("LAST_GUEST_TOKEN", value).commit()
+            preferences.edit().putString(Preferences.LAST_GUEST_TOKEN, value).commit()
         }
 
     /**
@@ -196,11 +198,11 @@ object PreferencesProvider {
      * Default value is "en".
      */
     var appLang: String
-        get() = preferences.getString("LAST_EVENT_ID", "en") ?: "en"
+        get() = preferences.getString(Preferences.LAST_EVENT_ID, Language.ENGLISH) ?: Language.ENGLISH
         set(value) {
             // The value is stored under "LAST_EVENT_ID", so anything else using that key shares
             // this value.
-            preferences.edit().putString("LAST_EVENT_ID", value).commit()
+            preferences.edit().putString(Preferences.LAST_EVENT_ID, value).commit()
         }
 
     // Initialize preferences.

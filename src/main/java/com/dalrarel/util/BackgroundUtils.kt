@@ -1,6 +1,7 @@
 package com.dalrarel.util
 
 import android.view.View
+import com.dalrarel.General
 import com.dalrarel.R
 import org.joda.time.DateTime
 import org.joda.time.Days
@@ -15,8 +16,8 @@ fun changePointViewBackground(date: DateTime?, view: View) {
     val endDate = DateTime()
 
     when (Days.daysBetween(startDate, endDate).days) {
-        0 -> view.setBackgroundResource(R.drawable.shape_oval_light_green)
-        1 -> view.setBackgroundResource(R.drawable.shape_oval_pastel_orange)
+        General.TODAY_FLAG -> view.setBackgroundResource(R.drawable.shape_oval_light_green)
+        General.YESTERDAY_FLAG -> view.setBackgroundResource(R.drawable.shape_oval_pastel_orange)
         else -> view.setBackgroundResource(R.drawable.shape_oval_burnt_sienna)
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrarel.util
 
+import com.dalrarel.General
 import com.dalrarel.R
 import com.dalrarel.getStringApp
 import org.joda.time.DateTime
@@ -37,8 +38,8 @@ fun getDisplayedDate(date: DateTime): String {
     val timeFormatted = getFormattedDate(timePattern(), date)
 
     return when (Days.daysBetween(startDate, endDate).days) {
-        0 -> "${getStringApp(R.string.date_today)} $timeFormatted"
-        1 -> "${getStringApp(R.string.date_yesterday)} $timeFormatted"
+        General.TODAY_FLAG -> "${getStringApp(R.string.date_today)} $timeFormatted"
+        General.YESTERDAY_FLAG -> "${getStringApp(R.string.date_yesterday)} $timeFormatted"
         else -> datePattern().print(date)
     }
 }

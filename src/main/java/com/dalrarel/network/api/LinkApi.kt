@@ -14,7 +14,7 @@ interface LinkApi {
      * Reads one page from v2/links, chosen by limit and offset.
      */
     @GET("v2/links")
-    fun getNotifications(
+    fun getLinks(
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
     ): Flowable<Response<List<LinkBean>>>

@@ -19,7 +19,7 @@ class LinkModuleImpl(private val api: LinkApi) : BaseRxModule<LinkApi, LinkBean,
      * onErrorResumeNext sits before map and compose, so only failures of the api call pass through
      * rxParseError; conversion errors reach subscribers unchanged.
      */
-    override fun getLinks(limit: Int, offset: Int): Flowable<List<Link>> = api.getNotifications(limit, offset)
+    override fun getLinks(limit: Int, offset: Int): Flowable<List<Link>> = api.getLinks(limit, offset)
             .onErrorResumeNext(NetworkErrorUtils.rxParseError())
             .map { t -> t.data }
             .compose(converter.listOUTtoIN())

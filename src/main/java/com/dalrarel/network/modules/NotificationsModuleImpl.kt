@@ -1,5 +1,6 @@
 package com.dalrarel.network.modules
 
+import com.dalrarel.DatetimePattern
 import com.dalrarel.models.notifications.Notification
 import com.dalrarel.network.api.NotificationsApi
 import com.dalrarel.network.bean.notifications.NotificationBean
@@ -18,7 +19,7 @@ class  NotificationsModuleImpl(private val api: NotificationsApi) : BaseRxModule
          * Prints to whole seconds with no zone offset, so milliseconds are dropped and the time
          * appears in the DateTime's own zone.
          */
-        private val DATE_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss")
+        private val DATE_FORMATTER = DateTimeFormat.forPattern(DatetimePattern.UPDATED_AT_DATE_PATTERN)
     }
 
     private val converter = NotificationBeanConverterImpl()

@@ -30,17 +30,17 @@ class PhotoModuleImpl(private val api: PhotoApi) :
      */
     private val mediaType = MediaType.parse("image/jpeg")
 
-    override fun getPhotos(limit: Int, offset: Int) =
+    override fun getPhotos(limit: Int, offset: Int): Flowable<List<Photo>> =
         api.getPhotos(limit, offset)
             .onErrorResumeNext(NetworkErrorUtils.rxParseError())
             .map { it.data }
-            .compose(converter.listOUTtoIN())!!
+            .compose(converter.listOUTtoIN())
 
-    override fun makeLike(photoId: Long) =
+    override fun makeLike(photoId: Long): Flowable<Photo> =
         api.makeLike(photoId)
             .onErrorResumeNext(NetworkErrorUtils.rxParseError())
             .map { it.data }
-            .compose(converter.singleOUTtoIN())!!
+            .compose(converter.singleOUTtoIN())
 
     override fun sendPhoto(filePath: String, title: String?, text: String?): Flowable<Photo> {
         val params = mutableMapOf<String, RequestBody>().apply {

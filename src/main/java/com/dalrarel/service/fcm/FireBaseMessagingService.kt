@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat
 import android.support.v4.content.ContextCompat
 import android.text.Html
 import android.text.Spanned
+import com.dalrarel.FireBase
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -57,14 +58,14 @@ class FireBaseMessagingService : FirebaseMessagingService() {
         notificationManager = getSystemService(
             Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        // Channels exist only from API 26. The builder below relies on the "School App ID" channel
+        // Channels exist only from API 26. The builder below relies on the FireBase.CHANNEL_ID channel
         // created here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setupChannels()
         }
 
         // Data messages without an "event" entry are dropped silently.
-        remoteMessage.data["event"]?.let {
+        remoteMessage.data[FireBase.PUSH_DATA_EVENT_KEY]?.let {
             createNotificationIntent(remoteMessage)
         }
     }
@@ -74,7 +75,7 @@ class FireBaseMessagingService : FirebaseMessagingService() {
 
         // Unlike FireBaseTokenJobService, this sends at once, with no stored-token check and no
         // retry. Failures are only logged.
-        userProvider.sendDeviceFlag(token, 2,
+        userProvider.sendDeviceFlag(token, FireBase.DEVICE_FLAG,
             PreferencesProvider.appLang)
             .subscribe(
                 { /* do nothing */ },
@@ -88,8 +89,8 @@ class FireBaseMessagingService : FirebaseMessagingService() {
         val context: Context = this
         val intent = Intent(context, MainActivity::class.java)
 
-        val event = remoteMessage.data["event"]
-        val calendarId = remoteMessage.data["calendarId"]
+        val event = remoteMessage.data[FireBase.PUSH_DATA_EVENT_KEY]
+        val calendarId = remoteMessage.data[FireBase.PUSH_DATA_CALENDAR_ID_KEY]
 
         // If the message has no notification payload or title, the school name is shown in bold
         // instead.
@@ -97,9 +98,9 @@ class FireBaseMessagingService : FirebaseMessagingService() {
             "<b>" + (remoteMessage.notification?.title ?: PreferencesProvider.schoolName) + "</b>"
         )
 
-        intent.putExtra("event_name", event)
+        intent.putExtra(FireBase.NAME, event)
         // Either extra may be null when the data lacks that key.
-        intent.putExtra("deleted_event_id", calendarId)
+        intent.putExtra(FireBase.ID, calendarId)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // The request code is the id this notification gets below, so each notification keeps its
         // own one-shot PendingIntent and its own extras.
@@ -108,13 +109,13 @@ class FireBaseMessagingService : FirebaseMessagingService() {
 
         val defaultSoundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val mBuilder = NotificationCompat.Builder(context, "School App ID")
+        val mBuilder = NotificationCompat.Builder(context, FireBase.CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_action_bar)
             .setColor(ContextCompat.getColor(applicationContext, R.color.colorPrimary))
             .setContentTitle(notificationTitle)
             .setStyle(NotificationCompat.BigTextStyle())
             .setContentText(remoteMessage.notification?.body)
-            .setVibrate(longArrayOf(300, 300, 300, 300))
+            .setVibrate(longArrayOf(FireBase.PUSH_VIBRO_INTERVAL, FireBase.PUSH_VIBRO_INTERVAL, FireBase.PUSH_VIBRO_INTERVAL, FireBase.PUSH_VIBRO_INTERVAL))
             .setColorized(true)
             .setSound(defaultSoundUri)
             .setContentIntent(pendingIntent)
@@ -123,15 +124,15 @@ class FireBaseMessagingService : FirebaseMessagingService() {
         notificationManager?.notify(++notificationIdCounter, mBuilder.build())
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private fun setupChannels() {
         val notificationManager = this.notificationManager ?: return
 
         val adminChannel: NotificationChannel
         // Creating a channel whose id already exists only updates its name and description, so
         // running this per message is harmless.
-        adminChannel = NotificationChannel("School App ID", "School App Chanel", NotificationManager.IMPORTANCE_DEFAULT)
-        adminChannel.description = "School App Push Notifications"
+        adminChannel = NotificationChannel(FireBase.CHANNEL_ID, FireBase.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT)
+        adminChannel.description = FireBase.CHANNEL_DESCRIPTION
         adminChannel.enableLights(true)
         adminChannel.lightColor = Color.RED
         adminChannel.enableVibration(true)

@@ -1,6 +1,7 @@
 package com.dalrarel.service.fcm
 
 import android.os.Bundle
+import com.dalrarel.FireBase
 
 import com.firebase.jobdispatcher.Constraint
 import com.firebase.jobdispatcher.FirebaseJobDispatcher
@@ -63,7 +64,7 @@ class FireBaseTokenJobService : SimpleJobService() {
             // Sends only when a token arrived and a non-empty token is stored in
             // PreferencesProvider.
             if(token?.isNotEmpty() == true && PreferencesProvider.token.isNotEmpty()) {
-                    userProvider.sendDeviceFlag(token, 2, PreferencesProvider.appLang)
+                    userProvider.sendDeviceFlag(token, FireBase.DEVICE_FLAG, PreferencesProvider.appLang)
                         .onErrorResumeNext(NetworkErrorUtils.rxParseError())
                         .compose(RxUtils.ioToMainTransformer())
                         .subscribe(sendTokenSuccessConsumer, onErrorConsumer)

@@ -1,4 +1,4 @@
-// Stand-in for Cleveroad's kotlin_core ImageUtils (missing from the given kotlin_core files).
+// Stand-in for Cleveroad's kotlin_core ImageUtils (not among this project's kotlin_core files).
 package com.cleveroad.bootstrap.kotlin_core.utils
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for Cleveroad's kotlin_core keyboard helper (missing from the given kotlin_core files).
+// Stand-in for Cleveroad's kotlin_core keyboard helper (not among this project's kotlin_core files).
 package com.cleveroad.bootstrap.kotlin_core.utils.misc
 
 import android.content.Context
