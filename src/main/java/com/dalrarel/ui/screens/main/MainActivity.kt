@@ -2,6 +2,7 @@
 package com.dalrarel.ui.screens.main
 
 import android.Manifest
+import android.accounts.AccountManager
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.PendingIntent
@@ -43,8 +44,13 @@ import com.cleveroad.bootstrap.kotlin_core.utils.ImageUtils
 import com.cleveroad.bootstrap.kotlin_core.utils.misc.MiscellaneousUtils
 import com.cleveroad.bootstrap.kotlin_permissionrequest.PermissionRequest
 import com.cleveroad.bootstrap.kotlin_permissionrequest.PermissionResult
+import com.dalrarel.FireBase
+import com.dalrarel.General
+import com.dalrarel.Pdf
+import com.dalrarel.PhotoCommentReason
 import com.google.android.gms.common.AccountPicker
 import com.dalrarel.R
+import com.dalrarel.Request
 import com.dalrarel.SApp
 import com.dalrarel.extensions.getCompatColor
 import com.dalrarel.extensions.hide
@@ -172,8 +178,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
          * Both extras are read back in processIntent. eventDeletedId may be null.
          */
         fun start(context: Context, eventName: String, eventDeletedId: String?) {
-            val intent = context.intentFor<MainActivity>(Pair("event_name", eventName),
-                Pair("deleted_event_id", eventDeletedId))
+            val intent = context.intentFor<MainActivity>(Pair(FireBase.NAME, eventName),
+                Pair(FireBase.ID, eventDeletedId))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
@@ -221,13 +227,12 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         savedInstanceState?.let { currentPhotoPath = it.getString(CURRENT_PHOTO_PATH_EXTRA) }
 
         configToolbar()
-        configToogle()
+        configToggle()
         configNavigationView()
 
         setUserData()
         getSchoolInfo()
 
-        val intent: Intent = getIntent()
         // Runs after the home screen is set, so a push-opened screen replaces or covers home.
         processIntent(intent)
     }
@@ -250,30 +255,30 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     private fun processIntent(intent: Intent): Boolean {
         var goToNotificationsFromPushes: Boolean? = null
         intent.extras?.let { bundle ->
-            val eventName = bundle.get("event_name")
-            val eventDeletedId = bundle.get("deleted_event_id")
+            val eventName = bundle.get(FireBase.NAME)
+            val eventDeletedId = bundle.get(FireBase.ID)
             goToNotificationsFromPushes = when (eventName) {
-                "new-newsletter" -> {
+                FireBase.NEW_NEWSLETTER -> {
                     showNewsletters()
                     true
                 }
-                "new-event" -> {
+                FireBase.NEW_EVENT -> {
                     getCalendarData()
                     true
                 }
-                "new-notification" -> {
+                FireBase.NEW_NOTIFICATION -> {
                     showHomeScreen()
                     true
                 }
-                "new-notifications-category" -> {
+                FireBase.NEW_NOTIFICATION_CATEGORY -> {
                     showCustomizeNotification()
                     true
                 }
-                "new-photos" -> {
+                FireBase.NEW_PHOTOS -> {
                     showPhotoScreen()
                     true
                 }
-                "delete-event" -> {
+                FireBase.DELETE_EVENT -> {
                     // A missing "deleted_event_id" extra is not skipped: toString() on null gives
                     // the text "null", and that text is passed on.
                     getCalendarData(eventDeletedId.toString())
@@ -296,27 +301,27 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     // navigationDrawer item click
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // The swap runs 300 ms later, after closeDrawer below has started closing the drawer.
+            // The swap runs ITEM_OPEN_DELAY ms later, after closeDrawer below has started closing the drawer.
             // More is the only item that switches immediately.
             R.id.itemHome -> Handler().postDelayed({
                 showHomeScreen()
-            }, 300)
+            }, General.ITEM_OPEN_DELAY)
             R.id.itemContacts -> Handler().postDelayed({
                 showContacts()
-            }, 300)
+            }, General.ITEM_OPEN_DELAY)
             R.id.itemCalendar -> Handler().postDelayed({
                 // The flag records that the calendar was opened from the drawer. If the account
                 // picker is then cancelled, onActivityResult still shows the calendar and resets
                 // the flag.
                 PreferencesProvider.isOpenEventsFromMenu = true
                 getCalendarData()
-            }, 300)
+            }, General.ITEM_OPEN_DELAY)
             R.id.itemMore -> {
                 showMoreScreen()
             }
             R.id.itemPhotos -> Handler().postDelayed({
                 showPhotoScreen()
-            }, 300)
+            }, General.ITEM_OPEN_DELAY)
         }
         // Every drawer choice closes the drawer and is marked as selected.
         drawerLayout.closeDrawer(GravityCompat.START)
@@ -367,9 +372,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
                     }
                     //account chosen for the calendar
                     REQUEST_CODE_CALENDAR_ACCOUNT -> {
-                        // "authAccount" is the value of AccountManager.KEY_ACCOUNT_NAME. A result
-                        // without it saves nothing.
-                        data?.getStringExtra("authAccount")?.let { accountName ->
+                        // A result without the account name saves nothing.
+                        data?.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)?.let { accountName ->
                             saveChangedAccount(accountName)
                         }
                     }
@@ -495,12 +499,12 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
 
     override fun sendLetter(email: String) {
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse("mailto:$email")
+        intent.data = Uri.parse(General.MAIL_TO_SCHEME + email)
         val resolved = intent.resolveActivity(packageManager)
         // The intent is started only when a handler resolves and it is not this fallback
         // component. With no mail app, nothing happens and no error is shown.
-        val unnamedFallbackClass = ComponentName.unflattenFromString("com.android.fallback/.Fallback")
-        if (resolved != null && resolved != unnamedFallbackClass) {
+        val fallbackComponent = ComponentName.unflattenFromString(General.EMAIL_FALLBACK_ACTIVITY)
+        if (resolved != null && resolved != fallbackComponent) {
             startActivity(intent)
         }
     }
@@ -561,7 +565,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     private fun updateEventOnBackground(wrapper: UpdateEventWrapper) {
-        // As in deleteEventFromBackground, a missing or non-numeric eventId ends in the error
+        // As in deleteEventFromBackground, a missing eventId ends in the error
         // consumer and is only logged. When an id is present, the event is moved to the calendar
         // returned by getCalendarIdByAccountName.
         Flowable.just(wrapper).map {
@@ -570,7 +574,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
             values.put(CalendarContract.Events.TITLE, it.title)
             values.put(CalendarContract.Events.DTSTART, it.startTime)
             values.put(CalendarContract.Events.DTEND, it.endTime)
-            val uri = it.eventId?.toLong()?.let {
+            val uri = it.eventId?.let {
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, it)
             }
             uri?.let { contentResolver.update(it, values, null, null) }
@@ -593,7 +597,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         }
     }
 
-    private fun configToogle() {
+    private fun configToggle() {
         val toggle = ActionBarDrawerToggle(
             this, drawerLayout, toolbarMain, R.string.open_drawer, R.string.close_drawer
         )
@@ -699,13 +703,13 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
             tvInappropriate.setOnClickListener {
                 // Reason codes are 1 inappropriate, 2 spam and 3 other. openCommentFragment treats
                 // 3 differently.
-                openCommentFragment(id, 1, dialog)
+                openCommentFragment(id, PhotoCommentReason.REASON_INAPPROPRIATE_KEY, dialog)
             }
             tvSpam.setOnClickListener {
-                openCommentFragment(id, 2, dialog)
+                openCommentFragment(id, PhotoCommentReason.REASON_SPAM_KEY, dialog)
             }
             tvOther.setOnClickListener {
-                openCommentFragment(id, 3, dialog)
+                openCommentFragment(id, PhotoCommentReason.REASON_OTHER_KEY, dialog)
             }
         }
     }
@@ -737,14 +741,14 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         builder.setView(view)
         val dialog: AlertDialog = builder.create()
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val blurBlur = findViewById<BlurLayout>(R.id.blBlur)
+        val blurLayout = findViewById<BlurLayout>(R.id.blBlur)
         dialog.setOnDismissListener { it ->
-            blurBlur.hide()
+            blurLayout.hide()
             it.dismiss()
         }
         // The blur is shown before the dialog and hidden in the dismiss listener, so every
         // dismissal removes it.
-        blurBlur.show()
+        blurLayout.show()
         dialog.show()
     }
 
@@ -812,8 +816,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         val pdfIntent = Intent(Intent.ACTION_VIEW)
         pdfIntent.type = type
         pdfIntent.setDataAndType(Uri.parse(path), type)
-        pdfIntent.putExtra("PATH", path)
-        pdfIntent.putExtra("MIMETYPE", type)
+        pdfIntent.putExtra(Pdf.PDF_PATH_KEY, path)
+        pdfIntent.putExtra(Pdf.PDF_PATH_MIMETYPE, type)
         try {
             startActivity(pdfIntent)
         } catch (e: ActivityNotFoundException) {
@@ -823,23 +827,23 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
 
     private fun showLinkInBrowser(link: String) {
         val toolbarColor = getCompatColor(R.color.rich_electric_blue)
-        val close = getDrawable(R.drawable.ic_share_variant)
-        val closeDrawable: Bitmap = convertXmlToBitmap(close)
+        val shareIcon = getDrawable(R.drawable.ic_share_variant)
+        val shareIconBitmap: Bitmap = convertXmlToBitmap(shareIcon)
         val url = Uri.parse(link)
 
         val actionIntent = Intent()
         actionIntent.action = Intent.ACTION_SEND
-        actionIntent.type = "text/plain"
+        actionIntent.type = General.INTENT_SHARE_LINKS_TYPE
         actionIntent.putExtra(Intent.EXTRA_TEXT, link)
-        // Request code 100 and an identical action intent make every call share one PendingIntent.
+        // REQUEST_CUSTOM_TABS and an identical action intent make every call share one PendingIntent.
         // FLAG_UPDATE_CURRENT replaces its EXTRA_TEXT, so the button always shares the link opened
         // most recently.
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 100, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, Request.REQUEST_CUSTOM_TABS, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val customTabsIntent: CustomTabsIntent = CustomTabsIntent.Builder()
             .addDefaultShareMenuItem()
             .setToolbarColor(toolbarColor)
-            .setActionButton(closeDrawable, link, pendingIntent, true)
+            .setActionButton(shareIconBitmap, link, pendingIntent, true)
             .setShowTitle(true)
             .build()
 
@@ -904,8 +908,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     private fun pickImage(imagePath: String?) {
         // A null or empty path, for example when no camera photo was created, does nothing.
         if (imagePath != null && imagePath.isNotEmpty()) {
-            // 10485760 is 10 × 1024 × 1024.
-            val newBitmap = ImageUtils.compressImageFromUri(Uri.fromFile(File(imagePath)), maxSize = 10485760.0)
+            val newBitmap = ImageUtils.compressImageFromUri(Uri.fromFile(File(imagePath)), maxSize = General.MAX_SIZE_IMAGE)
             newBitmap?.let {
                 var imageFile: File? = File(imagePath)
                 // The rotated bitmap overwrites the same file. If saving fails, the flow stops and
@@ -949,7 +952,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         // The dialog is closed first. Reasons 1 and 2 are sent at once, while 3 opens a comment
         // screen that carries the reason.
         dialog.dismiss()
-        if (reason != 3) viewModel.sendReport(photoId, reason)
+        if (reason != PhotoCommentReason.REASON_OTHER_KEY) viewModel.sendReport(photoId, reason)
         else replaceFragment(CommentPhotoFragment.newInstance(photoId, reason))
     }
 
@@ -977,12 +980,12 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
 
     private fun getUserAccount(deletedEventId: String? = null) {
         // The picker is shown when no account is saved, or when the number of calendars differs
-        // from the count saved with the account. For example, saved 3 and now 4 asks again.
+        // from the count saved with the account.
         // Otherwise the calendar opens directly.
         if (PreferencesProvider.defaultUsersAccount == "" ||
             PreferencesProvider.calendarsSize != getCalendarsSize()) {
             // Only account types from R.string.google are offered. The chosen name comes back
-            // under "authAccount" in onActivityResult.
+            // under AccountManager.KEY_ACCOUNT_NAME in onActivityResult.
             startActivityForResult(AccountPicker.newChooseAccountIntent(null, null,
                 arrayOf(getString(R.string.google)), false,
                 getString(R.string.calendar_account_picker_description), null,

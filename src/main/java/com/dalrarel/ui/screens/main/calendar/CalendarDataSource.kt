@@ -54,7 +54,7 @@ class CalendarDataSource(requestLoadListener: RequestLoadListenerWithData) :
         if (params.startPosition % PAGE_SIZE == 0) {
             val listener = weakReferenceListener.get() ?: return
             listener.onPaged(true)
-            // The offset is the start position, so the third page requests offset 30 with size 15.
+            // The offset is the start position.
             loadRangeDisposable = calendarProvider.getEvents(PAGE_SIZE, params.startPosition)
                     .compose { RxUtils.ioToMain(it) }
                     .subscribe({ events ->

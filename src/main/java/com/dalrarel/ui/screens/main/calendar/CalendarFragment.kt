@@ -20,6 +20,7 @@ import android.widget.Toast
 
 import com.cleveroad.bootstrap.kotlin_core.utils.misc.MiscellaneousUtils
 import com.dalrarel.R
+import com.dalrarel.Request
 import com.dalrarel.extensions.hide
 import com.dalrarel.extensions.isNetworkConnected
 import com.dalrarel.extensions.show
@@ -241,9 +242,8 @@ class CalendarFragment : BaseLifecycleFragment<CalendarViewModel>(), SwipeRefres
         val permissionArrays = arrayOf(Manifest.permission.WRITE_CALENDAR)
         //check permissions
         if (ActivityCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-            // Request code 4 identifies this permission request in the host's result callback.
             // Nothing is written until the permission is granted and the event is added again.
-            ActivityCompat.requestPermissions(activity!!, permissionArrays, 4)
+            ActivityCompat.requestPermissions(activity!!, permissionArrays, Request.REQUEST_PERMISSION_CALENDAR)
             return
         }
         //create ContentValues describing the new event

@@ -5,6 +5,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.paging.LivePagedListBuilder
 import android.arch.paging.PagedList
+import com.dalrarel.Pagination
 import com.dalrarel.models.calendar.DeletedEventWrapper
 import com.dalrarel.models.calendar.Event
 import com.dalrarel.models.calendar.UpdateEventWrapper
@@ -36,9 +37,9 @@ class CalendarViewModel(application: Application) : BaseViewModel(application), 
 
     private val pagedListConfig = PagedList.Config.Builder()
             .setEnablePlaceholders(false)
-            .setPageSize(15)
-            .setPrefetchDistance(15)
-            .setInitialLoadSizeHint(15)
+            .setPageSize(Pagination.PAGE_LIMIT_EVENTS)
+            .setPrefetchDistance(Pagination.LIST_PREFETCH_DISTANCE_EVENTS)
+            .setInitialLoadSizeHint(Pagination.PAGE_LIMIT_EVENTS)
             .build()
 
     fun loadList() {

@@ -62,7 +62,7 @@ class EventAdapter(
         private val vMarker = itemView.findViewById<View>(R.id.marker) as View
         private val tvDay = itemView.findViewById<View>(R.id.tvDay) as TextView
         private val tvMonth = itemView.findViewById<View>(R.id.tvMonth) as TextView
-        private val tvTitle = itemView.findViewById<View>(2131362136) as TextView
+        private val tvTitle = itemView.findViewById<View>(R.id.tvTitle) as TextView
         private val tvTime = itemView.findViewById<View>(R.id.tvTime) as TextView
         private val ivRequired = itemView.findViewById<View>(R.id.ivRequired) as ImageView
         private val llAdd = itemView.findViewById<View>(R.id.llAddContainer) as LinearLayout

@@ -84,7 +84,7 @@ class ContactFragment : BaseLifecycleFragment<ContactViewModel>(),
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // The hosting context must implement ContactCallback
-        contactCallback = arrayOf<Any?>(context).firstOrNull { it is ContactCallback } as? ContactCallback
+        contactCallback = context as? ContactCallback
                 ?: throw NotImplementedInterfaceException(ContactCallback::class.java)
 
     }

@@ -5,6 +5,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.paging.LivePagedListBuilder
 import android.arch.paging.PagedList
+import com.dalrarel.Pagination
 
 import com.dalrarel.models.notifications.Notification
 import com.dalrarel.ui.base.BaseViewModel
@@ -26,10 +27,10 @@ class HomeViewModel(application: Application) : BaseViewModel(application), Requ
      * the end. With placeholders off, the list holds only loaded items.
      */
     private val pagedListConfig = PagedList.Config.Builder()
-            .setInitialLoadSizeHint(5)
+            .setInitialLoadSizeHint(Pagination.PAGE_LIMIT_NOTIFICATIONS)
             .setEnablePlaceholders(false)
-            .setPrefetchDistance(4)
-            .setPageSize(5)
+            .setPrefetchDistance(Pagination.LIST_PREFETCH_DISTANCE_NOTIFICATIONS)
+            .setPageSize(Pagination.PAGE_LIMIT_NOTIFICATIONS)
             .build()
 
     override fun onShowError(throwable: Throwable) {

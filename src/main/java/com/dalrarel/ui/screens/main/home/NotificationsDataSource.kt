@@ -24,8 +24,8 @@ class NotificationsDataSource(requestLoadListener: RequestLoadListener) : Positi
     private var loadInitialDisposable: Disposable? = null
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Notification>) {
-        // Only page-aligned starts are fetched, e.g. start 10 loads five items from offset 10.
-        // Start 7 loads nothing and never calls the callback.
+        // Only page-aligned starts are fetched; any other start loads nothing and never calls
+        // the callback.
         if (params.startPosition.rem(NOTIFICATIONS_LIMIT) == 0) {
             loadRangeDisposable = notificationsProvider.getNotifications(NOTIFICATIONS_LIMIT, params.startPosition)
                     .compose { RxUtils.ioToMain(it) }

@@ -1,6 +1,7 @@
 package com.dalrarel.ui.screens.main.photo
 
 import android.arch.paging.PositionalDataSource
+import com.dalrarel.Pagination
 import com.dalrarel.models.photo.Photo
 import com.dalrarel.providers.PhotoProviderImpl
 import com.dalrarel.providers.injector.ProviderInjector
@@ -29,9 +30,9 @@ class PhotoDataSource(requestLoadListener: RequestLoadListener) : PositionalData
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Photo>) {
         // Photos are fetched two at a time, so only even start positions trigger a request.
-        if (params.startPosition % 2 == 0) {
+        if (params.startPosition % Pagination.PAGE_LIMIT_PHOTO == 0) {
             loadRangeDisposable =
-                photoProvider.getPhotos(2, params.startPosition)
+                photoProvider.getPhotos(Pagination.PAGE_LIMIT_PHOTO, params.startPosition)
                     .compose { RxUtils.ioToMain(it) }
                     .subscribe(
                         { photoList ->
@@ -52,7 +53,7 @@ class PhotoDataSource(requestLoadListener: RequestLoadListener) : PositionalData
             onShowLoad(true)
 
             loadInitialDisposable =
-                photoProvider.getPhotos(2, 0)
+                photoProvider.getPhotos(Pagination.PAGE_LIMIT_PHOTO, 0)
                     .compose { RxUtils.ioToMain(it) }
                     .doOnEach { onShowLoad(false) }
                     .subscribe(

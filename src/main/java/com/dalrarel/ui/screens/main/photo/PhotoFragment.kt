@@ -84,9 +84,7 @@ class PhotoFragment : BaseLifecycleFragment<PhotoViewModel>(), SwipeRefreshLayou
         // The host context must implement PhotoCallback. Any other host fails at attach with
         // NotImplementedInterfaceException, so detail and report clicks are never silently
         // dropped.
-        arrayOf<Any?>(context).firstOrNull { it is PhotoCallback }?.let {
-            photoCallback = it as PhotoCallback
-        } ?: throw NotImplementedInterfaceException(PhotoCallback::class.java)
+        photoCallback = context as? PhotoCallback ?: throw NotImplementedInterfaceException(PhotoCallback::class.java)
     }
 
     override fun onDetach() {
@@ -160,13 +158,12 @@ class PhotoFragment : BaseLifecycleFragment<PhotoViewModel>(), SwipeRefreshLayou
                 it in 'a'..'z' || it in 'A'..'Z' || it in '0'..'9'
             }.coerceAtLeast(0)
             // The spans cover exactly one character, offset from the first latin letter or digit.
-            // For example, a first match at index 3 gives start 69 and end 70.
-            val start = firstCharIndex + 66
-            val end = firstCharIndex + 67
+            val start = firstCharIndex + com.dalrarel.Spannable.PLACEHOLDER_PROPORTIONAL_PLUS_START_POSITION
+            val end = firstCharIndex + com.dalrarel.Spannable.PLACEHOLDER_PROPORTIONAL_PLUS_END_POSITION
 
             // Both spans use the same range, so that one character gets both the doubled size and
             // CustomCharacterSpan.
-            spannable.setSpan(RelativeSizeSpan(2f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(RelativeSizeSpan(com.dalrarel.Spannable.PLACEHOLDER_PROPORTIONAL_PLUS), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(CustomCharacterSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val textView = view!!.findViewById<TextView>(R.id.tvEmptyData)

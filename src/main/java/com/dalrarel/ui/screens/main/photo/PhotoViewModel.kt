@@ -5,6 +5,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.paging.LivePagedListBuilder
 import android.arch.paging.PagedList
+import com.dalrarel.Pagination
 
 import com.dalrarel.models.photo.Photo
 import com.dalrarel.providers.injector.ProviderInjector
@@ -41,10 +42,10 @@ class PhotoViewModel(application: Application) : BaseViewModel(application), Req
      * with no null slots.
      */
     private val pagedListConfig = PagedList.Config.Builder()
-            .setInitialLoadSizeHint(2)
+            .setInitialLoadSizeHint(Pagination.PAGE_LIMIT_PHOTO)
             .setEnablePlaceholders(false)
-            .setPrefetchDistance(2)
-            .setPageSize(2)
+            .setPrefetchDistance(Pagination.LIST_PREFETCH_DISTANCE_PHOTO)
+            .setPageSize(Pagination.PAGE_LIMIT_PHOTO)
             .build()
 
     override fun onShowError(throwable: Throwable) {

@@ -43,18 +43,18 @@ class ContactsByTitleFragment : BaseLifecycleFragment<ContactsByTitleViewModel>(
      */
     private val contactsByTitleAdapter: ContactsByTitleAdapter by lazy { ContactsByTitleAdapter(activity, this, emptyList()) }
     private val title: String? by lazy { arguments?.getString(EXTRA_DESCRIPTION_CONTACT_TITLE_KEY) }
-    private var currentProcessUploadPhoto: ProgressDialog? = null
+    private var progressDialog: ProgressDialog? = null
 
     /**
      * A single dialog is created and then reused. A null value hides it.
      */
     private val showDialogObserver = Observer<Boolean> {
-        currentProcessUploadPhoto = currentProcessUploadPhoto ?: activity.indeterminateProgressDialog(getString(R.string.downloading_contacts))
-        currentProcessUploadPhoto?.apply { if (it == true) show() else hide() }
+        progressDialog = progressDialog ?: activity.indeterminateProgressDialog(getString(R.string.downloading_contacts))
+        progressDialog?.apply { if (it == true) show() else hide() }
     }
 
     override fun onDestroy() {
-        currentProcessUploadPhoto?.dismiss()
+        progressDialog?.dismiss()
         super.onDestroy()
     }
 

@@ -82,7 +82,6 @@ class CategoryCustomizeAdapter(
                 } else {
                     // Letters without a matching category point to the last found section
                     sections.add(Pair(char.toString(), false))
-                    // Example: "Biology" at 1 and "Math" at 4 map C through L to 1.
                     sectionPosition.add(index)
                 }
             }

@@ -75,9 +75,8 @@ class CategoryCustomizeFragment : BaseLifecycleFragment<CategoryCustomizeViewMod
     }
 
     private val categoriesObserver = Observer<List<CategoryCustomize>> {
-        // Works on a copy sorted by name, e.g. "Math", "Art" shows as "Art", "Math". A null
-        // emission leaves the adapter untouched. Clearing before adding makes each emission
-        // replace the whole list rather than append to it.
+        // Works on a copy sorted by name. A null emission leaves the adapter untouched. Clearing
+        // before adding makes each emission replace the whole list rather than append to it.
         it?.sortedBy { category -> category.name }?.let { sorted ->
             customizeAdapter.clear()
             customizeAdapter.addAll(sorted)

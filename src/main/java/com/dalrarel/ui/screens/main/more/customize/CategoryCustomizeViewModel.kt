@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 
 class CategoryCustomizeViewModel(application: Application) : BaseViewModel(application), RequestLoadListener {
 
-    private val categoryMockProvider: CategoryCustomizeProviderImpl
+    private val categoryCustomizeProvider: CategoryCustomizeProviderImpl
             by lazy {
                 ProviderInjector.getCategoryCustomizeProvider()
             }
@@ -46,7 +46,7 @@ class CategoryCustomizeViewModel(application: Application) : BaseViewModel(appli
     fun loadList() {
         onShowLoad(true)
         // doOnEach fires on both success and error, so the spinner stops whatever the outcome.
-        loadInitialDisposable = categoryMockProvider
+        loadInitialDisposable = categoryCustomizeProvider
                 .getCategoryCustomizeList()
                 .compose { RxUtils.ioToMain(it) }
                 .doOnEach { onShowLoad(false) }
@@ -73,7 +73,7 @@ class CategoryCustomizeViewModel(application: Application) : BaseViewModel(appli
      */
     fun subscribe(id: Long?, isSubscribe: Boolean?) {
         onShowLoad(true)
-        categoryMockProvider.postCategoryCustomizeListSubscribe(id, isSubscribe)
+        categoryCustomizeProvider.postCategoryCustomizeListSubscribe(id, isSubscribe)
                 .compose(RxUtils.ioToMainTransformer())
                 .doOnEach { onShowLoad(false) }
                 .subscribe(subscribeSuccessConsumer, onErrorConsumer)

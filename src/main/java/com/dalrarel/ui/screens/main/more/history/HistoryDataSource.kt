@@ -33,8 +33,7 @@ class HistoryDataSource(requestLoadListener: RequestLoadListener,
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Notification>) {
         // Pages are fetched in blocks of 8; other start positions are ignored
         if (params.startPosition % 8 == 0) {
-            // A start of 16 requests 8 items at offset 16, and the provider's list is passed
-            // through as is.
+            // The provider's list is passed through as is.
             loadRangeDisposable = notificationsProvider
                     .getNotificationsHistory(8, params.startPosition, dateFrom, dateTo)
                     .compose { RxUtils.ioToMain(it) }
@@ -64,8 +63,7 @@ class HistoryDataSource(requestLoadListener: RequestLoadListener,
                             { list ->
                                 requestLoadListener.onShowPlaceholder(list.isEmpty())
                                 // No total count is given, so the next loadRange starts at the
-                                // list size; a full first page of 8 gives a start of 8, which
-                                // passes the multiple-of-8 check.
+                                // list size.
                                 callback.onResult(list, 0)
                                 loadInitialDisposable?.dispose()
                             },

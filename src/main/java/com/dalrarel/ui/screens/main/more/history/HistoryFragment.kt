@@ -17,6 +17,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.dalrarel.Datepicker
 
 import com.dalrarel.R
 import com.dalrarel.extensions.hide
@@ -38,8 +39,8 @@ class HistoryFragment : BaseLifecycleFragment<HistoryViewModel>(),
 
     private var historyCallback: HistoryCallback? = null
 
-    private var dateFromVariable: DateTime? = null
-    private var dateToVariable: DateTime? = null
+    private var dateFrom: DateTime? = null
+    private var dateTo: DateTime? = null
 
     /** Whether the data should be refreshed once the view is created */
     private var needRefreshData: Boolean = false
@@ -99,12 +100,12 @@ class HistoryFragment : BaseLifecycleFragment<HistoryViewModel>(),
     override fun observeLiveData(viewModel: HistoryViewModel) {
         arguments?.run {
             // A missing key casts to null, which means no bound on that side of the period.
-            dateFromVariable = getSerializable("DATE_FROM_KEY") as? DateTime
-            dateToVariable = getSerializable("DATE_TO_KEY") as? DateTime
+            dateFrom = getSerializable(Datepicker.DATE_FROM_KEY) as? DateTime
+            dateTo = getSerializable(Datepicker.DATE_TO_KEY) as? DateTime
         }
         // loadList must run first because it assigns historyLiveData. Observing before it would
         // hit null and be skipped.
-        viewModel.loadList(dateFromVariable, dateToVariable)
+        viewModel.loadList(dateFrom, dateTo)
         viewModel.historyLiveData?.observe(this, historyObserver)
         viewModel.refreshLiveData.observe(this, refreshObserver)
         viewModel.placeholderLiveData.observe(this, placeholderObserver)
@@ -215,10 +216,10 @@ class HistoryFragment : BaseLifecycleFragment<HistoryViewModel>(),
                 // Null dates are left out of the bundle, so observeLiveData reads them back as
                 // null.
                 if (dateFrom != null)
-                    putSerializable("DATE_FROM_KEY", dateFrom)
+                    putSerializable(Datepicker.DATE_FROM_KEY, dateFrom)
 
                 if (dateTo != null)
-                    putSerializable("DATE_TO_KEY", dateTo)
+                    putSerializable(Datepicker.DATE_TO_KEY, dateTo)
             }
         }
     }

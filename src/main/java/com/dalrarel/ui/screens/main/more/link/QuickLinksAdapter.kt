@@ -65,9 +65,8 @@ class QuickLinksAdapter(
     }
 
     /**
-     * Records a position only if it is a multiple of PAGE_SIZE and beyond the last one, e.g. 30
-     * then 60; rebinding 30 is ignored. Position 0 never passes, since 0 is not above
-     * START_OFFSET.
+     * Records a position only if it is a multiple of PAGE_SIZE and beyond the last one. Position 0
+     * never passes, since 0 is not above START_OFFSET.
      */
     private fun sendPositionForPaging(position: Int) =
         if (position % PAGE_SIZE == FIRST_PAGE_POSITION && position > lastOffsetSent) {

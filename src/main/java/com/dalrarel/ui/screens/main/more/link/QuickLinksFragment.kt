@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
+import com.dalrarel.Pagination
 import com.dalrarel.R
 import com.dalrarel.extensions.hide
 import com.dalrarel.extensions.show
@@ -163,10 +164,9 @@ class QuickLinksFragment : BaseLifecycleFragment<QuickLinksViewModel>(),
 
     override  fun loadMore() {
         quickLinksAdapter.apply {
-            // offset rounded down to a whole page of 30 items
-            val offset = itemCount / 30 * 30
-            // Worked example: with 47 items the offset is 30, so the last partial page is
-            // requested again from its start.
+            // offset rounded down to a whole page of items
+            val offset = itemCount / Pagination.PAGE_LIMIT_QUICK_LINK * Pagination.PAGE_LIMIT_QUICK_LINK
+            // A last partial page is requested again from its start.
             viewModel.updateOffset(offset)
         }
     }
@@ -186,7 +186,7 @@ class QuickLinksFragment : BaseLifecycleFragment<QuickLinksViewModel>(),
 
     override fun onClickItem(link: Link) {
         // Links without an id are neither opened nor reported as visited.
-        link.id?.toLong()?.let { idLink ->
+        link.id?.let { idLink ->
             linkCallback?.openLink(link)
             viewModel.sendVisitedLink(idLink)
         }
@@ -232,7 +232,7 @@ class QuickLinksFragment : BaseLifecycleFragment<QuickLinksViewModel>(),
     private fun checkEndlessScroll(networkLinks: List<Link>) {
         endlessScrollListener?.onLoadMoreListener(when {
             // A null listener stops further loadMore calls until onRefresh resets scrolling.
-            networkLinks.size < 30 -> null
+            networkLinks.size < Pagination.PAGE_LIMIT_QUICK_LINK -> null
             else -> this
         })
     }

@@ -2,6 +2,7 @@ package com.dalrarel.ui.screens.main.more.link
 
 import android.app.Application
 import android.arch.lifecycle.MutableLiveData
+import com.dalrarel.Pagination
 import com.dalrarel.models.link.Link
 import com.dalrarel.providers.injector.ProviderInjector
 import com.dalrarel.ui.base.BaseViewModel
@@ -80,7 +81,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun loadMore() {
-        compositeDisposable.add(linkProvider.getLinks(30, currentOffset)
+        compositeDisposable.add(linkProvider.getLinks(Pagination.PAGE_LIMIT_QUICK_LINK, currentOffset)
                 .doOnRequest {
                     onShowLoad(true)
                 }
@@ -139,8 +140,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
         if (uniques.isNullOrEmpty())
             return
 
-        // New links are appended after the adapter's items. With 4 items shown, two new links get
-        // positions 4 and 5.
+        // New links are appended after the adapter's items.
         var position = adapterList.size
 
         for (link in uniques)
@@ -177,8 +177,7 @@ class QuickLinksViewModel(application: Application) : BaseViewModel(application)
             link.position = link.position + orderChange
 
         // When moving up the last link is taken as the moved one, otherwise the first, so the
-        // range must arrive ordered by position. Example: moving 5 to 2 shifts 2..5 to 3..6, then
-        // the old 5 is set to 2.
+        // range must arrive ordered by position.
         control.position = lastSwap.second
 
         compositeDisposable.add(linkProvider.updateRange(links)

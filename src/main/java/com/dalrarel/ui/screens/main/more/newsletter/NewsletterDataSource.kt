@@ -49,8 +49,7 @@ class NewsletterDataSource(requestLoadListener: RequestLoadListener) : Positiona
     }
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Newsletter>) {
-        // Other start positions are skipped without calling the callback: 10 and 20 load, 15 does
-        // not.
+        // Other start positions are skipped without calling the callback.
         if (params.startPosition % CHUNK_SIZE == 0) {
             // startPosition is used as the offset, and params.loadSize is not used.
             loadRangeDisposable = newsletterProvider.getNewsletters(CHUNK_SIZE, params.startPosition)

@@ -76,7 +76,7 @@ class NewsletterFragment :
         super.onAttach(context)
         // A null context or a host that does not implement NewsletterCallback throws here, so a
         // wrong host fails on attach rather than on the first click.
-        newsletterCallback = listOf(context).firstOrNull { it is NewsletterCallback } as NewsletterCallback?
+        newsletterCallback = context as? NewsletterCallback
             ?: throw NotImplementedInterfaceException(NewsletterCallback::class.java)
     }
 
@@ -100,7 +100,7 @@ class NewsletterFragment :
     override fun onClickItem(newsletter: Newsletter) {
         // Items without an id cannot be opened and are ignored.
         newsletter.id?.let {
-            viewModel.getDetailNewsletter(it.toLong())
+            viewModel.getDetailNewsletter(it)
         }
     }
 

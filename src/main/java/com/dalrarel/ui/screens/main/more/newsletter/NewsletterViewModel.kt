@@ -5,6 +5,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.paging.LivePagedListBuilder
 import android.arch.paging.PagedList
+import com.dalrarel.Pagination
 
 import com.dalrarel.models.newsletter.Newsletter
 import com.dalrarel.providers.injector.ProviderInjector
@@ -24,10 +25,10 @@ class NewsletterViewModel(application: Application) : BaseViewModel(application)
      * end. Without placeholders the list holds only loaded items.
      */
     private val pagedListConfig = PagedList.Config.Builder()
-        .setInitialLoadSizeHint(10)
+        .setInitialLoadSizeHint(Pagination.PAGE_LIMIT_NEWSLETTER)
         .setEnablePlaceholders(false)
-        .setPrefetchDistance(8)
-        .setPageSize(10)
+        .setPrefetchDistance(Pagination.LIST_PREFETCH_DISTANCE_NEWSLETTER)
+        .setPageSize(Pagination.PAGE_LIMIT_NEWSLETTER)
         .build()
 
     var newsletterLiveData: LiveData<PagedList<Newsletter>>? = null

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import com.dalrarel.R
+import com.dalrarel.Role
 import com.dalrarel.SApp
 import com.dalrarel.extensions.setClickListeners
 import com.dalrarel.extensions.show
@@ -56,8 +57,8 @@ class SettingsFragment : BaseLifecycleFragment<SettingsViewModel>(), View.OnClic
                 this.view!!.findViewById<RelativeLayout>(R.id.rlChangePassword),
                 this.view!!.findViewById<RelativeLayout>(R.id.rlHelp),
                 this.view!!.findViewById<RelativeLayout>(R.id.rlTutorial))
-        // The change password entry is shown only for users with role 2
-        if (SApp.instance.getCurrentUser()?.role == 2) {
+        // The change password entry is shown only for staff
+        if (SApp.instance.getCurrentUser()?.role == Role.STAFF) {
             this.view!!.findViewById<RelativeLayout>(R.id.rlChangePassword).show()
             this.view!!.findViewById<View>(R.id.vChangePasswordDivider).show()
         }

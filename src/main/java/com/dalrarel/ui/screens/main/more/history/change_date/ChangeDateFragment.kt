@@ -8,6 +8,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import com.dalrarel.Datepicker
+import com.dalrarel.General
 
 import com.dalrarel.R
 import com.dalrarel.extensions.setClickListeners
@@ -37,8 +39,8 @@ class ChangeDateFragment : BaseLifecycleFragment<ChangeDateViewModel>(), View.On
     /**
      * Defaults sit on the edges of the picker's allowed window, 30 to 8 days before now.
      */
-    internal var dateFrom = DateTime().minusDays(30)
-    internal var dateTo = DateTime().minusDays(8)
+    internal var dateFrom = DateTime().minusDays(General.MONTH_KEY)
+    internal var dateTo = DateTime().minusDays(Datepicker.WEEK_KEY)
 
     override fun backNavigationIcon() = R.drawable.ic_close_white_24dp
 
@@ -85,20 +87,20 @@ class ChangeDateFragment : BaseLifecycleFragment<ChangeDateViewModel>(), View.On
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.llDateFrom -> showDatePickerDialog(dateFrom, 0, tvDateFrom)
-            R.id.llDateTo -> showDatePickerDialog(dateTo, 1, tvDateTo)
+            R.id.llDateFrom -> showDatePickerDialog(dateFrom, Datepicker.DATE_FROM_FLAG, tvDateFrom)
+            R.id.llDateTo -> showDatePickerDialog(dateTo, Datepicker.DATE_TO_FLAG, tvDateTo)
         }
     }
 
     /**
-     * dateFlag 0 updates dateFrom and 1 updates dateTo; a null date shows no dialog.
+     * DATE_FROM_FLAG updates dateFrom and DATE_TO_FLAG updates dateTo; a null date shows no dialog.
      */
     private fun showDatePickerDialog(date: DateTime?, dateFlag: Int, textView: TextView) {
         date?.let {
             // DatePickerDialog months are 0-based and Joda's are 1-based, so picker month 0
             // becomes January (1) and back. The chosen date keeps the time of day of the old
             // value.
-            val datePicker = DatePickerDialog(context!!, R.style.DatePickerStyle,
+            val datePickerDialog = DatePickerDialog(context!!, R.style.DatePickerStyle,
                     DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                         val chosenDate = date
                                 .withYear(year)
@@ -106,24 +108,24 @@ class ChangeDateFragment : BaseLifecycleFragment<ChangeDateViewModel>(), View.On
                                 .withDayOfMonth(dayOfMonth)
 
                         when (dateFlag) {
-                            0 -> {
+                            Datepicker.DATE_FROM_FLAG -> {
                                 textView.text = DATE_FORMATTER.print(chosenDate)
                                 dateFrom = chosenDate
                             }
 
-                            1 -> {
+                            Datepicker.DATE_TO_FLAG -> {
                                 textView.text = DATE_FORMATTER.print(chosenDate)
                                 dateTo = chosenDate
                             }
                         }
                     }, date.year, date.monthOfYear - 1, date.dayOfMonth)
 
-            val datePickerDialog = datePicker.datePicker
+            val datePicker = datePickerDialog.datePicker
             // Bounds are computed each time the dialog opens, so the window moves with the current
-            // day: on day D only D-30 to D-8 can be picked.
-            datePickerDialog.minDate = (DateTime().minusDays(30)).millis
-            datePickerDialog.maxDate = DateTime().minusDays(8).millis
-            datePicker.show()
+            // day.
+            datePicker.minDate = (DateTime().minusDays(General.MONTH_KEY)).millis
+            datePicker.maxDate = DateTime().minusDays(Datepicker.WEEK_KEY).millis
+            datePickerDialog.show()
         }
     }
 

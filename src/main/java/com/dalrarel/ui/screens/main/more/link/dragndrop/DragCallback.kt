@@ -11,8 +11,7 @@ class DragCallback(private val adapter: DragAdapter) : ItemTouchHelper.Callback(
     }
 
     /**
-     * Returns 18 pixels per call with the sign of the overflow, ignoring size and elapsed time:
-     * -40 gives -18, 0 gives 0.
+     * Returns 18 pixels per call with the sign of the overflow, ignoring size and elapsed time.
      */
     override fun interpolateOutOfBoundsScroll(recyclerView: RecyclerView,
                                               viewSize: Int,

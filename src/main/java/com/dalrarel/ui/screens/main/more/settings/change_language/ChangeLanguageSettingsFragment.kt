@@ -3,6 +3,8 @@ package com.dalrarel.ui.screens.main.more.settings.change_language
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import com.dalrarel.FireBase
+import com.dalrarel.Language
 import com.google.firebase.iid.FirebaseInstanceId
 import com.dalrarel.R
 import com.dalrarel.extensions.setClickListeners
@@ -66,19 +68,19 @@ class ChangeLanguageSettingsFragment : BaseLifecycleFragment<ChangeLanguageSetti
         // Only "en" and "es" check a button; any other stored value leaves both unchecked. A match
         // also saves the language, sends the flag and fires the callback, just as a click does.
         when (lang) {
-            "en" -> makeRadioButtonEngActive()
-            "es" -> makeRadioButtonEsActive()
+            Language.ENGLISH -> makeRadioButtonEngActive()
+            Language.SPANISH -> makeRadioButtonEsActive()
         }
     }
 
     private fun makeRadioButtonEngActive() {
         rbEng.isChecked = true
         rbSp.isChecked = false
-        PreferencesProvider.appLang = "en"
+        PreferencesProvider.appLang = Language.ENGLISH
         // Without a Firebase token no flag is sent, but the language is still saved and the
         // callback still fires.
         FirebaseInstanceId.getInstance().token?.let {
-            viewModel.sendDeviceFlag(it, 2, "en")
+            viewModel.sendDeviceFlag(it, FireBase.DEVICE_FLAG, Language.ENGLISH)
         }
         languageCallback?.changeLang()
     }
@@ -86,9 +88,9 @@ class ChangeLanguageSettingsFragment : BaseLifecycleFragment<ChangeLanguageSetti
     private fun makeRadioButtonEsActive() {
         rbSp.isChecked = true
         rbEng.isChecked = false
-        PreferencesProvider.appLang = "es"
+        PreferencesProvider.appLang = Language.SPANISH
         FirebaseInstanceId.getInstance().token?.let {
-            viewModel.sendDeviceFlag(it, 2, "es")
+            viewModel.sendDeviceFlag(it, FireBase.DEVICE_FLAG, Language.SPANISH)
         }
         languageCallback?.changeLang()
     }
