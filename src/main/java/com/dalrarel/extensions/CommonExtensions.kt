@@ -92,12 +92,12 @@ fun View.hide(gone: Boolean = true) { this.visibility = if (gone) View.GONE else
 fun View.show() { this.visibility = View.VISIBLE }
 
 /**
- * Each value keeps only its low 8 bits, so 300 becomes 44 and 200 becomes -56.
+ * Each value keeps only its low 8 bits.
  */
 fun List<Int>.toByteArray() = this.foldIndexed(ByteArray(this.size)) { i, a, v -> a.apply { set(i, v.toByte()) } }
 
 /**
- * Bytes are sign-extended, so 0xC8 comes back as -56, not 200.
+ * Bytes are sign-extended.
  */
 fun ByteArray.toIntList(): List<Int> = this.asList().fold(arrayListOf<Int>()) { a, v -> a.apply { add(v.toInt())} }
 

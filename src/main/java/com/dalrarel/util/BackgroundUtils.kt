@@ -10,8 +10,8 @@ import org.joda.time.Days
  * Sets the point view background depending on how many days ago [date] was
  */
 fun changePointViewBackground(date: DateTime?, view: View) {
-    // Truncating to midnight makes the count calendar days: 23:50 yesterday to 00:10 now gives 1,
-    // not 0. A missing date counts as now, as the callers display it.
+    // Truncating to midnight makes the count calendar days. A missing date counts as now, as the
+    // callers display it.
     val startDate = (date ?: DateTime()).withMillisOfDay(0)
     val endDate = DateTime()
 

@@ -150,9 +150,9 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
             // AppCompatActivity. Otherwise the casts throw.
             if (hasToolbar() && getToolbarId() != NO_TOOLBAR) {
                 toolbar = findViewById<View>(getToolbarId()) as Toolbar
-                val activty = activity as AppCompatActivity
-                activty.setSupportActionBar(toolbar)
-                activty.supportActionBar?.let {
+                val hostActivity = activity as AppCompatActivity
+                hostActivity.setSupportActionBar(toolbar)
+                hostActivity.supportActionBar?.let {
                     setupActionBar(it)
                     // When this returns null, the icon stays as set by the action bar.
                     backNavigationIcon()?.let {
@@ -193,7 +193,7 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
     protected val stringScreenTitle: String?
         get() = when (getScreenTitle()) {
             NO_TITLE_ID -> toolbarString
-            -1 -> ""
+            NO_TITLE -> ""
             else -> getString(getScreenTitle())
         }
 
@@ -227,8 +227,8 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
     /**
      * A null value leaves the progress state unchanged.
      */
-    private val progressObserver = Observer<Boolean> { isLoggingInProgress ->
-        isLoggingInProgress?.let {
+    private val progressObserver = Observer<Boolean> { isLoading ->
+        isLoading?.let {
             if (it) {
                 showProgress()
             } else {

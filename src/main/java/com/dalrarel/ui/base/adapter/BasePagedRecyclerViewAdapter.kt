@@ -3,11 +3,10 @@ package com.dalrarel.ui.base.adapter
 import android.arch.paging.PagedListAdapter
 import android.content.Context
 import android.support.v7.recyclerview.extensions.DiffCallback
-import android.support.v7.util.DiffUtil
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 
-abstract class BasePagedRecyclerViewAdapter<TData, TViewHolder : RecyclerView.ViewHolder>(context: Context, diffCallback: DiffCallback<TData>) : PagedListAdapter<TData, TViewHolder>(diffCallback as DiffUtil.ItemCallback<TData>) {
+abstract class BasePagedRecyclerViewAdapter<TData, TViewHolder : RecyclerView.ViewHolder>(context: Context, diffCallback: DiffCallback<TData>) : PagedListAdapter<TData, TViewHolder>(diffCallback) {
 
     protected val context: Context = context.applicationContext
     /**

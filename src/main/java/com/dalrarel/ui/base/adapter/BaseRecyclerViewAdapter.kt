@@ -66,8 +66,8 @@ abstract class BaseRecyclerViewAdapter<TData, TViewHolder : RecyclerView.ViewHol
      * only after updates are dispatched.
      */
     fun updateListItems(newObjects: List<TData>, callback: DiffUtil.Callback) {
-        val productDiffResult = DiffUtil.calculateDiff(callback)
-        productDiffResult.dispatchUpdatesTo(this)
+        val diffResult = DiffUtil.calculateDiff(callback)
+        diffResult.dispatchUpdatesTo(this)
         mutableData.clear()
         mutableData.addAll(newObjects)
     }

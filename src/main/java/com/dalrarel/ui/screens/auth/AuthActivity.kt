@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.dalrarel.R
+import com.dalrarel.Role
 import com.dalrarel.models.schools.School
 import com.dalrarel.preferences.PreferencesProvider
 import com.dalrarel.ui.base.BaseLifecycleActivity
@@ -106,9 +107,9 @@ class AuthActivity : BaseLifecycleActivity<AuthViewModel>(),
     }
 
     override fun openChangeLanguageScreen() {
-        // Role 2 is set here so that closing the tutorial leads to the temporary-password dialog.
-        viewModel.currentRole = 2
-        showChangeLanguageScreen(2)
+        // The staff role is set here so that closing the tutorial leads to the temporary-password dialog.
+        viewModel.currentRole = Role.STAFF
+        showChangeLanguageScreen(Role.STAFF)
     }
 
     override fun openChangePassword() {
@@ -163,10 +164,10 @@ class AuthActivity : BaseLifecycleActivity<AuthViewModel>(),
     }
 
     override fun onTutorialClosed() {
-        // Any role other than 2, including null when no role was ever set, goes straight to the
+        // Any role other than staff, including null when no role was ever set, goes straight to the
         // main screen.
         when (viewModel.currentRole) {
-            2 -> showProposalToChangeTemporaryPasswordDialog()
+            Role.STAFF -> showProposalToChangeTemporaryPasswordDialog()
             else -> launchMainActivity()
         }
     }

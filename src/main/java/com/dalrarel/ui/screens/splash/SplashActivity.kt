@@ -4,12 +4,13 @@ import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.dalrarel.FireBase
 import com.dalrarel.R
 import com.dalrarel.ui.base.BaseLifecycleActivity
 import com.dalrarel.ui.screens.auth.AuthActivity
 import com.dalrarel.ui.screens.main.MainActivity
 import com.dalrarel.util.LangUtil
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.intentFor
 
 /**
  * Initial stub screen, decides which screen should be opened next, Main or Auth, based on App's current State
@@ -18,8 +19,8 @@ class SplashActivity : BaseLifecycleActivity<SplashViewModel>() {
 
     companion object {
         fun start(context: Context, eventName: String, deletedEventId: String) {
-            // The extra keys "event" and "calendarId" must match the keys read in onCreate.
-            val intent = AnkoInternals.createIntent(context, SplashActivity::class.java, arrayOf("event" to eventName, "calendarId" to deletedEventId))
+            val intent = context.intentFor<SplashActivity>(FireBase.PUSH_DATA_EVENT_KEY to eventName,
+                    FireBase.PUSH_DATA_CALENDAR_ID_KEY to deletedEventId)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // NEW_TASK with CLEAR_TASK leaves the splash as the only activity in a fresh task.
             // NEW_TASK also lets a non-activity context start it.
@@ -38,8 +39,8 @@ class SplashActivity : BaseLifecycleActivity<SplashViewModel>() {
         // Check only on first creation. After recreation the ViewModel already owns the running
         // check, and a second call would start another delayed lookup.
         if (savedInstanceState == null) {
-            if(intent.extras != null && intent.extras!!.containsKey("event")) {
-                viewModel.checkCurrentSession(intent.extras?.getString("event"), intent.extras?.getString("calendarId"))
+            if(intent.extras != null && intent.extras!!.containsKey(FireBase.PUSH_DATA_EVENT_KEY)) {
+                viewModel.checkCurrentSession(intent.extras?.getString(FireBase.PUSH_DATA_EVENT_KEY), intent.extras?.getString(FireBase.PUSH_DATA_CALENDAR_ID_KEY))
             } else {
                 viewModel.checkCurrentSession()
             }

@@ -2,6 +2,8 @@ package com.dalrarel.ui.screens.splash
 
 import android.app.Application
 import android.arch.lifecycle.MutableLiveData
+import com.dalrarel.General
+import com.dalrarel.Preferences
 import com.dalrarel.SApp
 import com.dalrarel.preferences.PreferencesProvider
 import com.dalrarel.providers.UserProviderImpl
@@ -44,7 +46,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                 .switchIfEmpty(
                         Flowable.fromCallable({ PreferencesProvider })
                                 .map({ it.userId })
-                                .filter({ it != -1L })
+                                .filter({ it != Preferences.DEFAULT_LONG_VALUE })
                                 .flatMap { userProvider.loadLocal(it) }
                                 .map({
                                     // Copies the stored tokens into the shared session object
@@ -63,7 +65,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                             ActionHelper(ScreenType.MAIN)
                         }.defaultIfEmpty(ActionHelper(ScreenType.AUTH))
                 )
-                .delay(2, TimeUnit.SECONDS)
+                .delay(General.SPLASH_SHOW_TIME, TimeUnit.SECONDS)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(onCheckSuccessConsumer, onCheckErrorConsumer)
     }

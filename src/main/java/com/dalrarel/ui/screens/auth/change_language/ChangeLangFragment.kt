@@ -5,8 +5,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.cleveroad.bootstrap.kotlin_core.utils.misc.MiscellaneousUtils
+import com.dalrarel.FireBase
+import com.dalrarel.Language
 import com.google.firebase.iid.FirebaseInstanceId
 import com.dalrarel.R
+import com.dalrarel.Role
 import com.dalrarel.extensions.getCompatColor
 import com.dalrarel.extensions.setClickListeners
 import com.dalrarel.preferences.PreferencesProvider
@@ -38,9 +41,9 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
     override val viewModelClass = ChangeLangViewModel::class.java
     override val layoutId = R.layout.fragment_auth_change_lang
 
-    override fun getScreenTitle() = -1
+    override fun getScreenTitle() = NO_TITLE
 
-    override fun getToolbarId() = -1
+    override fun getToolbarId() = NO_TOOLBAR
 
     override fun hasToolbar() = false
 
@@ -92,8 +95,8 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
         // Each view creation runs the full handler, which saves the language again, resends the
         // device flag and calls changeLangAuth. Any other value leaves both buttons unstyled.
         when (lang) {
-            "en" -> makeEngButtonActive()
-            "es" -> makeSpButtonActive()
+            Language.ENGLISH -> makeEngButtonActive()
+            Language.SPANISH -> makeSpButtonActive()
         }
     }
 
@@ -103,11 +106,11 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
             activity.getCompatColor(
                 R.color.text_outer_space_30
             )
-        PreferencesProvider.appLang = "en"
+        PreferencesProvider.appLang = Language.ENGLISH
 
         // When no token is available yet, the language is still saved locally but not sent.
         FirebaseInstanceId.getInstance().token?.let {
-            viewModel.sendDeviceFlag(it, 2, "en")
+            viewModel.sendDeviceFlag(it, FireBase.DEVICE_FLAG, Language.ENGLISH)
         }
 
         changeLangCallback?.changeLangAuth()
@@ -120,20 +123,20 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
                 R.color.text_outer_space_30
             )
         btEs.textColor = activity.getCompatColor(R.color.text_outer_space)
-        PreferencesProvider.appLang = "es"
+        PreferencesProvider.appLang = Language.SPANISH
 
         FirebaseInstanceId.getInstance().token?.let {
-            viewModel.sendDeviceFlag(it, 2, "es")
+            viewModel.sendDeviceFlag(it, FireBase.DEVICE_FLAG, Language.SPANISH)
         }
 
         changeLangCallback?.changeLangAuth()
     }
 
     private fun onSaveButtonClick() {
-        // Does nothing while detached. Only role 2 with the tutorial already shown gets the
+        // Does nothing while detached. Only staff with the tutorial already shown gets the
         // password alert. Every other case opens the tutorial.
         changeLangCallback?.let { callback ->
-            if (role != null && role == 2 && PreferencesProvider.isTutorialShown) {
+            if (role != null && role == Role.STAFF && PreferencesProvider.isTutorialShown) {
                 callback.showChangePasswordAlert()
             } else {
                 callback.openTutorialScreen()

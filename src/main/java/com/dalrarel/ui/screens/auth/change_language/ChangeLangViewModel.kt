@@ -20,9 +20,9 @@ class ChangeLangViewModel(application: Application) : BaseViewModel(application)
      * Success is ignored, and errors go to the base error consumer. The subscription is kept in
      * compositeDisposable so onCleared cancels a pending request.
      */
-    fun sendDeviceFlag(firebaseToken: String, devicesFlag: Int, locale: String) {
+    fun sendDeviceFlag(firebaseToken: String, deviceFlag: Int, locale: String) {
         compositeDisposable.add(
-            userProvider.sendDeviceFlag(firebaseToken, devicesFlag, locale)
+            userProvider.sendDeviceFlag(firebaseToken, deviceFlag, locale)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(
                     Consumer {

@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.cleveroad.bootstrap.kotlin_core.utils.misc.MiscellaneousUtils
 import com.dalrarel.R
+import com.dalrarel.Role
 import com.dalrarel.extensions.getCompatColor
 import com.dalrarel.extensions.loadCircularImage
 import com.dalrarel.extensions.setClickListeners
@@ -27,12 +28,10 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
 
     private var callback: ChooseRoleCallback? = null
     private lateinit var roleMap: Map<Int, Button>
-    // Role codes: 2 - staff, 3 - parent, 4 - student
-    private var role: Int = 3
+    private var role: Int = Role.PARENT
 
     private val school by lazy {
-        val school: School? = arguments?.getParcelable(EXTRA_SCHOOL_ITEM_KEY)
-        school
+        arguments?.getParcelable<School>(EXTRA_SCHOOL_ITEM_KEY)
     }
     override val viewModelClass: Class<ChooseRoleViewModel> = ChooseRoleViewModel::class.java
 
@@ -116,9 +115,9 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.btParent -> handleButtonsState(3)
-            R.id.btStudent -> handleButtonsState(4)
-            R.id.btStaff -> handleButtonsState(2)
+            R.id.btParent -> handleButtonsState(Role.PARENT)
+            R.id.btStudent -> handleButtonsState(Role.STUDENT)
+            R.id.btStaff -> handleButtonsState(Role.STAFF)
             R.id.btSave -> onSaveClick()
         }
     }
@@ -127,8 +126,8 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
         when (role) {
             // Parent and student sign in as guests through the view model; staff go to the login
             // screen instead.
-            3, 4 -> requestGuestAuth()
-            2 -> callback?.openLoginScreen()
+            Role.PARENT, Role.STUDENT -> requestGuestAuth()
+            Role.STAFF -> callback?.openLoginScreen()
         }
     }
 
@@ -136,29 +135,29 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
         school ?: return
         school?.id ?: return
         // Only runs with a school id present; the result arrives through readyToGo.
-        viewModel.proceedUserData(school?.id!!.toLong(), role)
+        viewModel.proceedUserData(school?.id!!, role)
     }
 
 
-    private fun handleButtonsState(state: Int) {
-        // Dims every role button, then highlights only the one matching state.
+    private fun handleButtonsState(selectedRole: Int) {
+        // Dims every role button, then highlights only the one matching selectedRole.
         roleMap.values.forEach { button -> button.textColor = activity.getCompatColor(R.color.text_outer_space_30) }
-        roleMap[state]?.textColor = activity.getCompatColor(R.color.text_outer_space)
-        role = state
+        roleMap[selectedRole]?.textColor = activity.getCompatColor(R.color.text_outer_space)
+        role = selectedRole
     }
 
     private fun initButtons() {
         roleMap = hashMapOf(
-                Pair(3, view.findViewById<Button>(R.id.btParent)!!),
-                Pair(4, view.findViewById<Button>(R.id.btStudent)!!),
-                Pair(2, view.findViewById<Button>(R.id.btStaff)!!))
-        // Highlights the default role, parent (3), before any click.
+                Pair(Role.PARENT, view.findViewById<Button>(R.id.btParent)!!),
+                Pair(Role.STUDENT, view.findViewById<Button>(R.id.btStudent)!!),
+                Pair(Role.STAFF, view.findViewById<Button>(R.id.btStaff)!!))
+        // Highlights the default role, parent, before any click.
         handleButtonsState(role)
     }
 
-    override fun getScreenTitle(): Int = -1
+    override fun getScreenTitle(): Int = NO_TITLE
     override fun hasToolbar(): Boolean = false
-    override fun getToolbarId(): Int = -1
+    override fun getToolbarId(): Int = NO_TOOLBAR
 
     companion object {
         private val EXTRA_SCHOOL_ITEM_KEY = MiscellaneousUtils.getExtra(

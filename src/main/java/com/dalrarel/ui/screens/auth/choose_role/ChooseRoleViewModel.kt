@@ -2,6 +2,7 @@ package com.dalrarel.ui.screens.auth.choose_role
 
 import android.app.Application
 import android.arch.lifecycle.MutableLiveData
+import com.dalrarel.FireBase
 import com.google.firebase.iid.FirebaseInstanceId
 import com.dalrarel.database.tables.guest.GuestAccessInfoDb
 import com.dalrarel.models.user.User
@@ -54,17 +55,17 @@ class ChooseRoleViewModel(application: Application) : BaseViewModel(application)
         )
     }
 
-    fun sendDeviceFlag(firebaseToken: String, devicesFlag: Int, locale: String) {
+    fun sendDeviceFlag(firebaseToken: String, deviceFlag: Int, locale: String) {
         compositeDisposable.add(
                 userProvider
-                        .sendDeviceFlag(firebaseToken, devicesFlag, locale)
+                        .sendDeviceFlag(firebaseToken, deviceFlag, locale)
                         .compose(RxUtils.ioToMainTransformer())
                         .subscribe(sendDeviceFlagSuccessConsumer, onErrorConsumer)
         )
     }
 
     private val authSuccessConsumer = Consumer<User> {
-        FirebaseInstanceId.getInstance().token?.let { sendDeviceFlag(it, 2, PreferencesProvider.appLang) }
+        FirebaseInstanceId.getInstance().token?.let { sendDeviceFlag(it, FireBase.DEVICE_FLAG, PreferencesProvider.appLang) }
     }
 
     private fun createNewAccessInfo() {

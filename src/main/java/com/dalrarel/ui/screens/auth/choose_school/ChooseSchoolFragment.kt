@@ -176,9 +176,9 @@ class ChooseSchoolFragment : BaseLifecycleFragment<ChooseSchoolViewModel>(),
             view.flContainerEmptyData.hide()
     }
 
-    override fun getScreenTitle(): Int = -1
+    override fun getScreenTitle(): Int = NO_TITLE
 
-    override fun getToolbarId(): Int = -1
+    override fun getToolbarId(): Int = NO_TOOLBAR
 
     override fun hasToolbar(): Boolean = false
 }

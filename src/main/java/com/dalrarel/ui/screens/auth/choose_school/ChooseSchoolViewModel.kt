@@ -5,6 +5,8 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.paging.LivePagedListBuilder
 import android.arch.paging.PagedList
+import com.dalrarel.General
+import com.dalrarel.Pagination
 import com.dalrarel.models.schools.School
 import com.dalrarel.ui.base.BaseViewModel
 import com.dalrarel.ui.base.adapter.RequestLoadListener
@@ -25,9 +27,9 @@ class ChooseSchoolViewModel(application: Application) : BaseViewModel(applicatio
      * Pages of 30; the next page loads when within 10 items of the end.
      */
     private val pagedListConfig: PagedList.Config = PagedList.Config.Builder()
-            .setPageSize(30)
-            .setInitialLoadSizeHint(30)
-            .setPrefetchDistance(10)
+            .setPageSize(Pagination.PAGE_LIMIT_SCHOOLS)
+            .setInitialLoadSizeHint(Pagination.PAGE_LIMIT_SCHOOLS)
+            .setPrefetchDistance(Pagination.LIST_PREFETCH_DISTANCE_SCHOOLS)
             .setEnablePlaceholders(false)
             .build()
 
@@ -67,7 +69,7 @@ class ChooseSchoolViewModel(application: Application) : BaseViewModel(applicatio
         // A search starts only after 1200 ms without new input. An identical query right after the
         // last one is skipped. Results are handled on the main thread.
         compositeDisposable.add(searchSubject
-                .debounce(1200L, TimeUnit.MILLISECONDS)
+                .debounce(General.SEARCH_DELAY_MILLIS, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchStringSuccessConsumer, onErrorConsumer))

@@ -65,7 +65,6 @@ class SchoolsDataSource(
         // A short page ended the list; skip this request and reset the flag
         if(isLastPage) { isLastPage = false; return }
 
-        // For key 3 and a page size of 20, this skips 40 items.
         val skip = offsetBy(params.key, params.requestedLoadSize)
 
         weakReferenceListener.get()?.let { listener ->

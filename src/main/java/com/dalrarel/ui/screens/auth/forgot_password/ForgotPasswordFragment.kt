@@ -44,8 +44,7 @@ class ForgotPasswordFragment : BaseLifecycleFragment<ForgotPasswordViewModel>(),
         super.onAttach(context)
         // The host context must implement ForgotPasswordCallback, otherwise attaching throws
         // NotImplementedInterfaceException, as it also does for a null context.
-        forgotPasswordCallback = arrayOf(context).firstOrNull { it is ForgotPasswordCallback }
-                ?.let { it as ForgotPasswordCallback }
+        forgotPasswordCallback = context as? ForgotPasswordCallback
                 ?: throw NotImplementedInterfaceException(ForgotPasswordCallback::class.java)
     }
 
@@ -104,9 +103,7 @@ class ForgotPasswordFragment : BaseLifecycleFragment<ForgotPasswordViewModel>(),
             // Only invalid responses produce a dialog; a null response or a null message shows
             // nothing.
             if (!isValid) {
-                val errorMessage = this.errorMessage
-                val errorTitle = getString(idRes)
-                showDialogError(errorMessage, errorTitle)
+                showDialogError(errorMessage, getString(idRes))
             }
         }
     }

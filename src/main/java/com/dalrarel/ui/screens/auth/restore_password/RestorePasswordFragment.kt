@@ -123,9 +123,9 @@ class RestorePasswordFragment : BaseLifecycleFragment<RestorePasswordViewModel>(
     private fun comparePasswordsValidations() = with(btChangePassword) {
         // All three flags start false. Each watcher updates only its own flag, so the button
         // enables once every field has passed at least once.
-        val validate = oldPasswordValid && newPasswordValid && newPasswordConfirmValid
-        setTextColor(if (validate) activity!!.getCompatColor(R.color.text_white) else activity!!.getCompatColor(R.color.text_half_transparent_white))
-        isClickable = validate
+        val isValid = oldPasswordValid && newPasswordValid && newPasswordConfirmValid
+        setTextColor(if (isValid) activity!!.getCompatColor(R.color.text_white) else activity!!.getCompatColor(R.color.text_half_transparent_white))
+        isClickable = isValid
     }
 
     private fun showDialogError(errorMessage: String?, errorTitle: String) {

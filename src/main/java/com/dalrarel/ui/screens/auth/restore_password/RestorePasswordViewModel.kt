@@ -65,11 +65,11 @@ class RestorePasswordViewModel(application: Application): BaseViewModel(applicat
 
     private fun validateAllPassword(oldPassword: String, newPassword: String, confirmNewPassword: String): Boolean {
         // non-short-circuit so both checks update their live data
-        val validatePassword = (validateOldPassword(oldPassword) and validateConfirmPasswords(newPassword, confirmNewPassword))
-        if (!validatePassword) {
+        val isValid = (validateOldPassword(oldPassword) and validateConfirmPasswords(newPassword, confirmNewPassword))
+        if (!isValid) {
             showMessageError()
         }
-        return validatePassword
+        return isValid
     }
 
     private fun showMessageError() {

@@ -40,7 +40,7 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(), View.OnClickLis
         super.onAttach(context)
         // Only the attaching context is checked; a null context or one not implementing
         // SignInCallback throws.
-        signInCallback = (arrayOf(context).firstOrNull { it is SignInCallback } as SignInCallback?)
+        signInCallback = context as? SignInCallback
                 ?: throw NotImplementedInterfaceException(SignInCallback::class.java)
     }
 
@@ -118,11 +118,11 @@ class SignInFragment : BaseLifecycleFragment<SignInViewModel>(), View.OnClickLis
         tietAuthPassword.addTextWatcher(signInPasswordTextWatcher)
     }
 
-    override fun getToolbarId(): Int = -1
+    override fun getToolbarId(): Int = NO_TOOLBAR
 
     override fun hasToolbar(): Boolean = false
 
-    override fun getScreenTitle(): Int = -1
+    override fun getScreenTitle(): Int = NO_TITLE
 
     // A null value counts as false and disables the button.
     private val buttonsClickableObserver = Observer<Boolean> { clickable ->

@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import com.cleveroad.bootstrap.kotlin_validators.ValidationResponse
 import com.cleveroad.bootstrap.kotlin_validators.Validator
+import com.dalrarel.FireBase
 import com.google.firebase.iid.FirebaseInstanceId
 import com.dalrarel.R
 import com.dalrarel.getStringApp
@@ -45,7 +46,7 @@ class SignInViewModel(application: Application) : BaseViewModel(application) {
         signInLiveData.value = it
 
         //after success login, send firebase token and device flag
-        FirebaseInstanceId.getInstance().token?.let { sendDeviceFlag(it, 2, PreferencesProvider.appLang) }
+        FirebaseInstanceId.getInstance().token?.let { sendDeviceFlag(it, FireBase.DEVICE_FLAG, PreferencesProvider.appLang) }
     }
 
     /**
@@ -139,9 +140,9 @@ class SignInViewModel(application: Application) : BaseViewModel(application) {
                 .subscribe(loginSuccessConsumer, onErrorConsumer)
     }
 
-    private fun sendDeviceFlag(firebaseToken: String, devicesFlag: Int, locale: String) {
+    private fun sendDeviceFlag(firebaseToken: String, deviceFlag: Int, locale: String) {
 
-        userProvider.sendDeviceFlag(firebaseToken, devicesFlag, locale)
+        userProvider.sendDeviceFlag(firebaseToken, deviceFlag, locale)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(Consumer { }, onErrorConsumer)
     }

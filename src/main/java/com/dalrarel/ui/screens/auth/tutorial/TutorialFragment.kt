@@ -59,7 +59,7 @@ class TutorialFragment : BaseLifecycleFragment<TutorialViewModel>(), View.OnClic
     override fun hasActivityToolbar() = false
 
     @Suppress("unused")
-    override fun getScreenTitle() = -1
+    override fun getScreenTitle() = NO_TITLE
 
     @Suppress("unused")
     override fun observeLiveData(viewModel: TutorialViewModel) {
@@ -85,7 +85,7 @@ class TutorialFragment : BaseLifecycleFragment<TutorialViewModel>(), View.OnClic
     private var callback: TutorialCallback? = null
 
     @Suppress("OVERRIDE_BY_INLINE")
-    override inline fun getToolbarId() = -1
+    override inline fun getToolbarId() = NO_TOOLBAR
 
     override fun onClick(view: View?) {
 
@@ -97,8 +97,7 @@ class TutorialFragment : BaseLifecycleFragment<TutorialViewModel>(), View.OnClic
                 R.id.ivClose -> it.onTutorialClosed()
                 R.id.tvNext -> {
 
-                    // A remainder of 1 means the last page, e.g. 5 pages at item 4, so Next closes
-                    // instead of paging.
+                    // A remainder of 1 means the last page, so Next closes instead of paging.
                     when (adapter.count - viewPager.currentItem) {
 
                         1 -> it.onTutorialClosed()

@@ -113,9 +113,9 @@ class CalendarFragment : BaseLifecycleFragment<CalendarViewModel>(), SwipeRefres
         }
     }
 
-    override fun getScreenTitle(): Int = -1
+    override fun getScreenTitle(): Int = NO_TITLE
 
-    override fun getToolbarId(): Int = -1
+    override fun getToolbarId(): Int = NO_TOOLBAR
 
     override fun hasActivityToolbar(): Boolean = true
 

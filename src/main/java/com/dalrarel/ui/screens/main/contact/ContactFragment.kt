@@ -72,7 +72,7 @@ class ContactFragment : BaseLifecycleFragment<ContactViewModel>(),
 
     override fun getScreenTitle() = getToolbarId()
 
-    override fun getToolbarId() = -1
+    override fun getToolbarId() = NO_TOOLBAR
 
     override fun hasToolbar() = false
 

@@ -28,9 +28,9 @@ class HomeFragment : BaseLifecycleFragment<HomeViewModel>(), SwipeRefreshLayout.
 
     override fun hasToolbar() = false
 
-    override fun getScreenTitle(): Int = -1
+    override fun getScreenTitle(): Int = NO_TITLE
 
-    override fun getToolbarId(): Int = -1
+    override fun getToolbarId(): Int = NO_TOOLBAR
 
     /**
      * Lazy, so `activity` is read on first use rather than at construction, when the fragment is

@@ -17,13 +17,13 @@ class MoreFragment : BaseLifecycleFragment<MoreViewModel>(), View.OnClickListene
 
     override val layoutId: Int = R.layout.fragment_main_more
 
-    override fun getScreenTitle(): Int = -1
+    override fun getScreenTitle(): Int = NO_TITLE
 
     override fun hasToolbar(): Boolean = false
 
     override fun hasActivityToolbar(): Boolean = true
 
-    override fun getToolbarId(): Int = -1
+    override fun getToolbarId(): Int = NO_TOOLBAR
 
     // A null value is ignored, so only a real emission hands logout to the host.
     private val logoutObserver = Observer<Unit> {

@@ -30,9 +30,9 @@ class PhotoFragment : BaseLifecycleFragment<PhotoViewModel>(), SwipeRefreshLayou
 
     override val layoutId: Int = R.layout.fragment_main_photos
 
-    override fun getToolbarId(): Int = -1
+    override fun getToolbarId(): Int = NO_TOOLBAR
 
-    override fun getScreenTitle(): Int = -1
+    override fun getScreenTitle(): Int = NO_TITLE
 
     override fun hasActivityToolbar() = true
 

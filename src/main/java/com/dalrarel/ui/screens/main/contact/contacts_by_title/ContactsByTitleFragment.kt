@@ -69,7 +69,7 @@ class ContactsByTitleFragment : BaseLifecycleFragment<ContactsByTitleViewModel>(
     }
 
     // No title resource; the toolbar shows toolbarString instead
-    override fun getScreenTitle(): Int = -2
+    override fun getScreenTitle(): Int = NO_TITLE_ID
 
     override val toolbarString: String?
         get() = title
