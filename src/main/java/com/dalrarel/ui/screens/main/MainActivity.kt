@@ -701,8 +701,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         // dialog stays open.
         photoId?.let { id ->
             tvInappropriate.setOnClickListener {
-                // Reason codes are 1 inappropriate, 2 spam and 3 other. openCommentFragment treats
-                // 3 differently.
+                // openCommentFragment treats REASON_OTHER_KEY differently.
                 openCommentFragment(id, PhotoCommentReason.REASON_INAPPROPRIATE_KEY, dialog)
             }
             tvSpam.setOnClickListener {
@@ -949,8 +948,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     fun openCommentFragment(photoId: Long, reason: Int, dialog: AlertDialog) {
-        // The dialog is closed first. Reasons 1 and 2 are sent at once, while 3 opens a comment
-        // screen that carries the reason.
+        // The dialog is closed first. Inappropriate and spam are sent at once, while other opens a
+        // comment screen that carries the reason.
         dialog.dismiss()
         if (reason != PhotoCommentReason.REASON_OTHER_KEY) viewModel.sendReport(photoId, reason)
         else replaceFragment(CommentPhotoFragment.newInstance(photoId, reason))

@@ -70,7 +70,7 @@ class ContactFragment : BaseLifecycleFragment<ContactViewModel>(),
     }
 
 
-    override fun getScreenTitle() = getToolbarId()
+    override fun getScreenTitle() = NO_TITLE
 
     override fun getToolbarId() = NO_TOOLBAR
 

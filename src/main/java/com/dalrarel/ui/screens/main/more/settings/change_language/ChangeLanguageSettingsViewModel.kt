@@ -18,10 +18,10 @@ class ChangeLanguageSettingsViewModel(application: Application) : BaseViewModel(
     private val userProvider: UserProviderImpl by lazy { ProviderInjector.getUserProvider() }
     private val compositeDisposable = CompositeDisposable()
 
-    fun sendDeviceFlag(firebaseToken: String, devicesFlag: Int, locale: String) {
+    fun sendDeviceFlag(firebaseToken: String, deviceFlag: Int, locale: String) {
         // Success needs no handling, and failures go to the shared onErrorConsumer.
         compositeDisposable.add(
-                userProvider.sendDeviceFlag(firebaseToken, devicesFlag, locale)
+                userProvider.sendDeviceFlag(firebaseToken, deviceFlag, locale)
                         .compose(RxUtils.ioToMainTransformer())
                         .subscribe({
                         }, onErrorConsumer::accept)
