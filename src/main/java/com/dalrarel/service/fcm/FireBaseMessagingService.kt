@@ -58,7 +58,7 @@ class FireBaseMessagingService : FirebaseMessagingService() {
         notificationManager = getSystemService(
             Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        // Channels exist only from API 26. The builder below relies on the FireBase.CHANNEL_ID channel
+        // Channels exist only from API 26. The builder below relies on the "School App ID" channel
         // created here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setupChannels()

@@ -187,8 +187,8 @@ abstract class BaseLifecycleFragment<T : BaseViewModel> : Fragment(), BaseView {
         get() = ""
 
     /**
-     * NO_TITLE_ID falls back to toolbarString. NO_TITLE gives an empty title, and any other value
-     * is read as a string resource.
+     * NO_TITLE_ID (-2) falls back to toolbarString. A value of -1 gives an empty title, and any
+     * other value is read as a string resource.
      */
     protected val stringScreenTitle: String?
         get() = when (getScreenTitle()) {

@@ -107,7 +107,7 @@ class AuthActivity : BaseLifecycleActivity<AuthViewModel>(),
     }
 
     override fun openChangeLanguageScreen() {
-        // The staff role is set here so that closing the tutorial leads to the temporary-password dialog.
+        // Role 2 is set here so that closing the tutorial leads to the temporary-password dialog.
         viewModel.currentRole = Role.STAFF
         showChangeLanguageScreen(Role.STAFF)
     }
@@ -164,7 +164,7 @@ class AuthActivity : BaseLifecycleActivity<AuthViewModel>(),
     }
 
     override fun onTutorialClosed() {
-        // Any role other than staff, including null when no role was ever set, goes straight to the
+        // Any role other than 2, including null when no role was ever set, goes straight to the
         // main screen.
         when (viewModel.currentRole) {
             Role.STAFF -> showProposalToChangeTemporaryPasswordDialog()

@@ -301,7 +301,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     // navigationDrawer item click
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // The swap runs ITEM_OPEN_DELAY ms later, after closeDrawer below has started closing the drawer.
+            // The swap runs 300 ms later, after closeDrawer below has started closing the drawer.
             // More is the only item that switches immediately.
             R.id.itemHome -> Handler().postDelayed({
                 showHomeScreen()
@@ -701,7 +701,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         // dialog stays open.
         photoId?.let { id ->
             tvInappropriate.setOnClickListener {
-                // openCommentFragment treats REASON_OTHER_KEY differently.
+                // Reason codes are 1 inappropriate, 2 spam and 3 other. openCommentFragment treats
+                // 3 differently.
                 openCommentFragment(id, PhotoCommentReason.REASON_INAPPROPRIATE_KEY, dialog)
             }
             tvSpam.setOnClickListener {
@@ -834,7 +835,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         actionIntent.action = Intent.ACTION_SEND
         actionIntent.type = General.INTENT_SHARE_LINKS_TYPE
         actionIntent.putExtra(Intent.EXTRA_TEXT, link)
-        // REQUEST_CUSTOM_TABS and an identical action intent make every call share one PendingIntent.
+        // Request code 100 and an identical action intent make every call share one PendingIntent.
         // FLAG_UPDATE_CURRENT replaces its EXTRA_TEXT, so the button always shares the link opened
         // most recently.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(this, Request.REQUEST_CUSTOM_TABS, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -948,8 +949,8 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
     }
 
     fun openCommentFragment(photoId: Long, reason: Int, dialog: AlertDialog) {
-        // The dialog is closed first. Inappropriate and spam are sent at once, while other opens a
-        // comment screen that carries the reason.
+        // The dialog is closed first. Reasons 1 and 2 are sent at once, while 3 opens a comment
+        // screen that carries the reason.
         dialog.dismiss()
         if (reason != PhotoCommentReason.REASON_OTHER_KEY) viewModel.sendReport(photoId, reason)
         else replaceFragment(CommentPhotoFragment.newInstance(photoId, reason))
@@ -984,7 +985,7 @@ class MainActivity : BaseLifecycleActivity<MainViewModel>(), NavigationView.OnNa
         if (PreferencesProvider.defaultUsersAccount == "" ||
             PreferencesProvider.calendarsSize != getCalendarsSize()) {
             // Only account types from R.string.google are offered. The chosen name comes back
-            // under AccountManager.KEY_ACCOUNT_NAME in onActivityResult.
+            // under "authAccount" in onActivityResult.
             startActivityForResult(AccountPicker.newChooseAccountIntent(null, null,
                 arrayOf(getString(R.string.google)), false,
                 getString(R.string.calendar_account_picker_description), null,

@@ -133,7 +133,7 @@ class ChangeLangFragment : BaseLifecycleFragment<ChangeLangViewModel>(),
     }
 
     private fun onSaveButtonClick() {
-        // Does nothing while detached. Only staff with the tutorial already shown gets the
+        // Does nothing while detached. Only role 2 with the tutorial already shown gets the
         // password alert. Every other case opens the tutorial.
         changeLangCallback?.let { callback ->
             if (role != null && role == Role.STAFF && PreferencesProvider.isTutorialShown) {

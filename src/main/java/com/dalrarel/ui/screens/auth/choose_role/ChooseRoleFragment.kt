@@ -28,6 +28,7 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
 
     private var callback: ChooseRoleCallback? = null
     private lateinit var roleMap: Map<Int, Button>
+    // Role codes: 2 - staff, 3 - parent, 4 - student
     private var role: Int = Role.PARENT
 
     private val school by lazy {
@@ -151,7 +152,7 @@ class ChooseRoleFragment : BaseLifecycleFragment<ChooseRoleViewModel>(), View.On
                 Pair(Role.PARENT, view.findViewById<Button>(R.id.btParent)!!),
                 Pair(Role.STUDENT, view.findViewById<Button>(R.id.btStudent)!!),
                 Pair(Role.STAFF, view.findViewById<Button>(R.id.btStaff)!!))
-        // Highlights the default role, parent, before any click.
+        // Highlights the default role, parent (3), before any click.
         handleButtonsState(role)
     }
 

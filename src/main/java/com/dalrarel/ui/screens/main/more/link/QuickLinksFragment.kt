@@ -164,7 +164,7 @@ class QuickLinksFragment : BaseLifecycleFragment<QuickLinksViewModel>(),
 
     override  fun loadMore() {
         quickLinksAdapter.apply {
-            // offset rounded down to a whole page of items
+            // offset rounded down to a whole page of 30 items
             val offset = itemCount / Pagination.PAGE_LIMIT_QUICK_LINK * Pagination.PAGE_LIMIT_QUICK_LINK
             // A last partial page is requested again from its start.
             viewModel.updateOffset(offset)

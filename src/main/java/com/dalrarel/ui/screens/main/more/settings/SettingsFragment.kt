@@ -57,7 +57,7 @@ class SettingsFragment : BaseLifecycleFragment<SettingsViewModel>(), View.OnClic
                 this.view!!.findViewById<RelativeLayout>(R.id.rlChangePassword),
                 this.view!!.findViewById<RelativeLayout>(R.id.rlHelp),
                 this.view!!.findViewById<RelativeLayout>(R.id.rlTutorial))
-        // The change password entry is shown only for staff
+        // The change password entry is shown only for users with role 2
         if (SApp.instance.getCurrentUser()?.role == Role.STAFF) {
             this.view!!.findViewById<RelativeLayout>(R.id.rlChangePassword).show()
             this.view!!.findViewById<View>(R.id.vChangePasswordDivider).show()

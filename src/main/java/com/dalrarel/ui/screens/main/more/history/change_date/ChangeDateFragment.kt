@@ -93,7 +93,7 @@ class ChangeDateFragment : BaseLifecycleFragment<ChangeDateViewModel>(), View.On
     }
 
     /**
-     * DATE_FROM_FLAG updates dateFrom and DATE_TO_FLAG updates dateTo; a null date shows no dialog.
+     * dateFlag 0 updates dateFrom and 1 updates dateTo; a null date shows no dialog.
      */
     private fun showDatePickerDialog(date: DateTime?, dateFlag: Int, textView: TextView) {
         date?.let {
@@ -122,7 +122,7 @@ class ChangeDateFragment : BaseLifecycleFragment<ChangeDateViewModel>(), View.On
 
             val datePicker = datePickerDialog.datePicker
             // Bounds are computed each time the dialog opens, so the window moves with the current
-            // day.
+            // day: on day D only D-30 to D-8 can be picked.
             datePicker.minDate = (DateTime().minusDays(General.MONTH_KEY)).millis
             datePicker.maxDate = DateTime().minusDays(Datepicker.WEEK_KEY).millis
             datePickerDialog.show()
